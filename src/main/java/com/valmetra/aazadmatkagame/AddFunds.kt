@@ -37,6 +37,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.snackbar.Snackbar
 import com.google.gson.JsonObject
 import com.valmetra.aazadmatkagame.Adapters.AddfundstransactionAdapter
+import com.valmetra.aazadmatkagame.networkcall.CommonUrl
 import com.valmetra.aazadmatkagame.Models.AddfundsModel
 import com.valmetra.naseebgames.Utilty.Progressbar
 import com.valmetra.trustmatka.networkcall.AppUtils
@@ -307,7 +308,7 @@ class AddFunds : AppCompatActivity() {
         val body = json.toString().toRequestBody(mediaType)
 
         val request = Request.Builder()
-            .url("https://pay.example/cashfree/api/create_order.php")
+            .url(CommonUrl.cashfreeOrderUrl)
             .post(body)
             .build()
 
@@ -506,7 +507,7 @@ class AddFunds : AppCompatActivity() {
                             rvtransaction.setAdapter(adapter)
                             adapter.setItemClickListener(object : AddfundstransactionAdapter.ItemClickListener {
                                 override fun onItemClick(
-                                    view: View?,
+                                    view: View,
                                     category_id1: String,
                                     amountstatus: String
                                 ) {

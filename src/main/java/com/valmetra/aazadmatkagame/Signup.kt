@@ -50,7 +50,7 @@ class Signup : AppCompatActivity() {
         et_pin = findViewById(R.id.et_pin)
         buttonsignup = findViewById(R.id.signup)
         mobilenumber = intent.getStringExtra("mobile")
-        signupmodel.password = intent.getStringExtra("password").toString()
+        signupmodel.password = "${intent.getStringExtra("password")}"
         pDialog = Progressbar.progressDialog(this)
         pDialog.dismiss()
 

@@ -67,6 +67,7 @@ class Wallet : AppCompatActivity() {
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.activity_wallet)
+        mainrelay = findViewById(R.id.mainrelaywallet)
         imgback = findViewById(R.id.imgback)
         imgback.setOnClickListener {
             onBackPressed()
@@ -101,13 +102,13 @@ class Wallet : AppCompatActivity() {
         }
         paytmcard.setOnClickListener {
             startActivity(
-                Intent(this, Paytm::class.java)
+                Intent(this, gpay::class.java)
             )
         }
 
         phonepecard.setOnClickListener {
             startActivity(
-                Intent(this, Phonepe::class.java)
+                Intent(this, gpay::class.java)
             )
         }
         gpaycard.setOnClickListener {

@@ -45,6 +45,7 @@ class otpscreen : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_otpscreen)
+        mainrelay = findViewById(R.id.mainrelayotp)
 
         loginbck = findViewById(R.id.lognbckbtn)
 

@@ -8,6 +8,11 @@ public class CommonUrl {
      */
     public static String baseUrl = "https://server.example/";
 
+    /**
+     * The Cashfree order URL that AddFunds.createOrder posts to; not final, like baseUrl.
+     */
+    public static String cashfreeOrderUrl = "https://pay.example/cashfree/api/create_order.php";
+
 
 
     public static IGoogleApi getGoogleApi() {

@@ -1,0 +1,5 @@
+package com.valmetra.aazadmatkagame.Models
+
+object signupmodel {
+    var password: String = ""
+}
