@@ -1,108 +1,26 @@
 package com.valmetra.aazadmatkagame
 
-import android.app.ProgressDialog
-import android.content.Context
-import android.os.Bundle
-import android.widget.ImageView
-import android.widget.RelativeLayout
-import android.widget.Toast
-
-import androidx.appcompat.app.AppCompatActivity
-import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
-
-import com.google.android.material.snackbar.Snackbar
 import com.google.gson.JsonObject
 import com.valmetra.aazadmatkagame.Adapters.BidHistoryAdapter
 import com.valmetra.aazadmatkagame.Models.BidHistoryModel
-import com.valmetra.naseebgames.Utilty.Progressbar
 import com.valmetra.trustmatka.networkcall.AppUtils
 
 import org.json.JSONObject
 
-import retrofit2.Call
-import retrofit2.Callback
-import retrofit2.Response
+class Bidhistory : HistoryActivity("Bid History", "bid_data") {
 
-class Bidhistory : AppCompatActivity() {
-    lateinit var imgback: ImageView
-    lateinit var rvhistory: RecyclerView
-    lateinit var mainrelay: RelativeLayout
-    lateinit var pDialog: ProgressDialog
-    var userid: String? = ""
-    val historyModel = ArrayList<BidHistoryModel>()
+    override fun request(params: JsonObject) = AppUtils.service.apibidhistory(params)
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_bidhistory)
-
-        imgback = findViewById(R.id.imgback)
-        imgback.setOnClickListener {
-            onBackPressed()
-        }
-        mainrelay = findViewById(R.id.mainrelayhistory)
-        rvhistory = findViewById(R.id.rvhistory)
-        rvhistory.layoutManager = LinearLayoutManager(this)
-
-        val preferences = getSharedPreferences("MyPrf", Context.MODE_PRIVATE)
-        userid = preferences.getString("user_id", null)
-        pDialog = Progressbar.progressDialog(this)
-        pDialog.dismiss()
-
-        apibidhistory()
-    }
-
-    fun apibidhistory() {
-        if (AppUtils.isNetworkAvalilable(this)) {
-            pDialog.show()
-            val params = JsonObject()
-            params.addProperty("app_key", AppUtils.apiKey)
-            params.addProperty("user_id", userid)
-            AppUtils.service.apibidhistory(params).enqueue(object : Callback<JsonObject> {
-                override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
-                    pDialog.dismiss()
-                    if (response.isSuccessful) {
-                        val jsonobj = JSONObject(response.body()!!.toString())
-                        if (jsonobj.getString("status") == "true") {
-                            val jsonArray = jsonobj.getJSONArray("bid_data")
-                            historyModel.clear()
-                            for (i in 0 until jsonArray.length()) {
-                                val jobj = jsonArray.getJSONObject(i)
-                                historyModel.add(
-                                    BidHistoryModel(
-                                        jobj.getString("game_name"),
-                                        jobj.getString("pana"),
-                                        jobj.getString("session"),
-                                        jobj.getString("digits"),
-                                        jobj.getString("closedigits"),
-                                        jobj.getString("points"),
-                                        jobj.getString("bid_tx_id"),
-                                        jobj.getString("bid_date")
-                                    )
-                                )
-                            }
-                            rvhistory.adapter = BidHistoryAdapter(this@Bidhistory, historyModel)
-                        } else {
-                            Snackbar.make(mainrelay, jsonobj.getString("msg"), Snackbar.LENGTH_SHORT).show()
-                        }
-                    } else if (response.code() == 500) {
-                        Toast.makeText(this@Bidhistory, "Internal server error", Toast.LENGTH_SHORT).show()
-                    } else {
-                        Toast.makeText(
-                            this@Bidhistory,
-                            "Server has encountered a problem and needs to close. We are sorry for the inconvenience.",
-                            Toast.LENGTH_SHORT
-                        ).show()
-                    }
-                }
-
-                override fun onFailure(call: Call<JsonObject>, t: Throwable) {
-                    pDialog.dismiss()
-                    Toast.makeText(this@Bidhistory, t.message, Toast.LENGTH_SHORT).show()
-                }
-            })
-        } else {
-            Snackbar.make(mainrelay, "No Internet Connection", Snackbar.LENGTH_SHORT).show()
-        }
-    }
+    override fun adapterFor(records: List<JSONObject>) = BidHistoryAdapter(this, ArrayList(records.map {
+        BidHistoryModel(
+            it.getString("game_name"),
+            it.getString("pana"),
+            it.getString("session"),
+            it.getString("digits"),
+            it.getString("closedigits"),
+            it.getString("points"),
+            it.getString("bid_tx_id"),
+            it.getString("bid_date")
+        )
+    }))
 }

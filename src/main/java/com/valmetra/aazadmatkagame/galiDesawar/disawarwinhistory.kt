@@ -1,106 +1,24 @@
 package com.valmetra.aazadmatkagame.galiDesawar
 
-import android.app.ProgressDialog
-import android.content.Context
-import android.os.Bundle
-import android.widget.ImageView
-import android.widget.RelativeLayout
-import android.widget.Toast
-
-import androidx.appcompat.app.AppCompatActivity
-import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
-
-import com.google.android.material.snackbar.Snackbar
 import com.google.gson.JsonObject
-import com.valmetra.aazadmatkagame.R
+import com.valmetra.aazadmatkagame.HistoryActivity
 import com.valmetra.aazadmatkagame.galiDesawar.adapters.disawarwinhistoryAdapter
 import com.valmetra.aazadmatkagame.galiDesawar.models.disawarwinhistoryModel
-import com.valmetra.naseebgames.Utilty.Progressbar
 import com.valmetra.trustmatka.networkcall.AppUtils
 
 import org.json.JSONObject
 
-import retrofit2.Call
-import retrofit2.Callback
-import retrofit2.Response
+class disawarwinhistory : HistoryActivity("Gali Desawar Winning History", "win_data") {
 
-class disawarwinhistory : AppCompatActivity() {
-    lateinit var imgback: ImageView
-    lateinit var rvhistory: RecyclerView
-    lateinit var mainrelay: RelativeLayout
-    lateinit var pDialog: ProgressDialog
-    var userid: String? = ""
-    val historyModel = ArrayList<disawarwinhistoryModel>()
+    override fun request(params: JsonObject) = AppUtils.service.apidisawarwinhistory(params)
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_disawarwinhistory)
-
-        imgback = findViewById(R.id.imgback)
-        imgback.setOnClickListener {
-            onBackPressed()
-        }
-        mainrelay = findViewById(R.id.mainrelayhistory)
-        rvhistory = findViewById(R.id.rvhistory)
-        rvhistory.layoutManager = LinearLayoutManager(this)
-
-        val preferences = getSharedPreferences("MyPrf", Context.MODE_PRIVATE)
-        userid = preferences.getString("user_id", null)
-        pDialog = Progressbar.progressDialog(this)
-        pDialog.dismiss()
-
-        apidisawarwinhistory()
-    }
-
-    fun apidisawarwinhistory() {
-        if (AppUtils.isNetworkAvalilable(this)) {
-            pDialog.show()
-            val params = JsonObject()
-            params.addProperty("app_key", AppUtils.apiKey)
-            params.addProperty("user_id", userid)
-            AppUtils.service.apidisawarwinhistory(params).enqueue(object : Callback<JsonObject> {
-                override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
-                    pDialog.dismiss()
-                    if (response.isSuccessful) {
-                        val jsonobj = JSONObject(response.body()!!.toString())
-                        if (jsonobj.getString("status") == "true") {
-                            val jsonArray = jsonobj.getJSONArray("win_data")
-                            historyModel.clear()
-                            for (i in 0 until jsonArray.length()) {
-                                val jobj = jsonArray.getJSONObject(i)
-                                historyModel.add(
-                                    disawarwinhistoryModel(
-                                        jobj.getString("game_name"),
-                                        jobj.getString("pana"),
-                                        jobj.getString("amount"),
-                                        jobj.getString("tx_request_number"),
-                                        jobj.getString("wining_date")
-                                    )
-                                )
-                            }
-                            rvhistory.adapter = disawarwinhistoryAdapter(this@disawarwinhistory, historyModel)
-                        } else {
-                            Snackbar.make(mainrelay, jsonobj.getString("msg"), Snackbar.LENGTH_SHORT).show()
-                        }
-                    } else if (response.code() == 500) {
-                        Toast.makeText(this@disawarwinhistory, "Internal server error", Toast.LENGTH_SHORT).show()
-                    } else {
-                        Toast.makeText(
-                            this@disawarwinhistory,
-                            "Server has encountered a problem and needs to close. We are sorry for the inconvenience.",
-                            Toast.LENGTH_SHORT
-                        ).show()
-                    }
-                }
-
-                override fun onFailure(call: Call<JsonObject>, t: Throwable) {
-                    pDialog.dismiss()
-                    Toast.makeText(this@disawarwinhistory, t.message, Toast.LENGTH_SHORT).show()
-                }
-            })
-        } else {
-            Snackbar.make(mainrelay, "No Internet Connection", Snackbar.LENGTH_SHORT).show()
-        }
-    }
+    override fun adapterFor(records: List<JSONObject>) = disawarwinhistoryAdapter(this, ArrayList(records.map {
+        disawarwinhistoryModel(
+            it.getString("game_name"),
+            it.getString("pana"),
+            it.getString("amount"),
+            it.getString("tx_request_number"),
+            it.getString("wining_date")
+        )
+    }))
 }
