@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.google.android.material.snackbar.Snackbar
 import com.google.gson.JsonObject
+import com.valmetra.aazadmatkagame.Models.BidHistoryModel
+import com.valmetra.aazadmatkagame.Models.starlinewinhistoryModel
 import com.valmetra.naseebgames.Utilty.Progressbar
 import com.valmetra.trustmatka.networkcall.AppUtils
 
@@ -100,3 +102,24 @@ abstract class HistoryActivity(private val heading: String, private val listKey:
         }
     }
 }
+
+/** One bid of a bid history answer, in any market. */
+fun bidRecord(json: JSONObject) = BidHistoryModel(
+    json.getString("game_name"),
+    json.getString("pana"),
+    json.getString("session"),
+    json.getString("digits"),
+    json.getString("closedigits"),
+    json.getString("points"),
+    json.getString("bid_tx_id"),
+    json.getString("bid_date")
+)
+
+/** One win of a Starline or Gali Desawar win history answer. */
+fun winRecord(json: JSONObject) = starlinewinhistoryModel(
+    json.getString("game_name"),
+    json.getString("pana"),
+    json.getString("amount"),
+    json.getString("tx_request_number"),
+    json.getString("wining_date")
+)

@@ -2,7 +2,6 @@ package com.valmetra.aazadmatkagame
 
 import com.google.gson.JsonObject
 import com.valmetra.aazadmatkagame.Adapters.starlinewinhistoryAdapter
-import com.valmetra.aazadmatkagame.Models.starlinewinhistoryModel
 import com.valmetra.trustmatka.networkcall.AppUtils
 
 import org.json.JSONObject
@@ -11,13 +10,5 @@ class starlinewinhistory : HistoryActivity("Starline Winning History", "win_data
 
     override fun request(params: JsonObject) = AppUtils.service.apistarlinewinhistory(params)
 
-    override fun adapterFor(records: List<JSONObject>) = starlinewinhistoryAdapter(this, ArrayList(records.map {
-        starlinewinhistoryModel(
-            it.getString("game_name"),
-            it.getString("pana"),
-            it.getString("amount"),
-            it.getString("tx_request_number"),
-            it.getString("wining_date")
-        )
-    }))
+    override fun adapterFor(records: List<JSONObject>) = starlinewinhistoryAdapter(this, ArrayList(records.map(::winRecord)))
 }

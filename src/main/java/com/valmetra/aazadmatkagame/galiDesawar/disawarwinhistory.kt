@@ -2,8 +2,8 @@ package com.valmetra.aazadmatkagame.galiDesawar
 
 import com.google.gson.JsonObject
 import com.valmetra.aazadmatkagame.HistoryActivity
+import com.valmetra.aazadmatkagame.winRecord
 import com.valmetra.aazadmatkagame.galiDesawar.adapters.disawarwinhistoryAdapter
-import com.valmetra.aazadmatkagame.galiDesawar.models.disawarwinhistoryModel
 import com.valmetra.trustmatka.networkcall.AppUtils
 
 import org.json.JSONObject
@@ -12,13 +12,5 @@ class disawarwinhistory : HistoryActivity("Gali Desawar Winning History", "win_d
 
     override fun request(params: JsonObject) = AppUtils.service.apidisawarwinhistory(params)
 
-    override fun adapterFor(records: List<JSONObject>) = disawarwinhistoryAdapter(this, ArrayList(records.map {
-        disawarwinhistoryModel(
-            it.getString("game_name"),
-            it.getString("pana"),
-            it.getString("amount"),
-            it.getString("tx_request_number"),
-            it.getString("wining_date")
-        )
-    }))
+    override fun adapterFor(records: List<JSONObject>) = disawarwinhistoryAdapter(this, ArrayList(records.map(::winRecord)))
 }

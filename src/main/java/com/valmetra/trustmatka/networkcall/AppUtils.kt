@@ -1,7 +1,7 @@
 package com.valmetra.trustmatka.networkcall
 
 import android.content.Context
-import android.net.ConnectivityManager
+import com.valmetra.aazadmatkagame.AddFunds
 import com.valmetra.aazadmatkagame.networkcall.CommonUrl
 import com.valmetra.aazadmatkagame.networkcall.Constants
 import com.valmetra.aazadmatkagame.networkcall.IGoogleApi
@@ -22,12 +22,6 @@ class AppUtils {
         fun getService(): IGoogleApi = service
 
         @JvmStatic
-        fun isNetworkAvalilable(context: Context): Boolean {
-            val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-            val netInfo = connectivityManager.activeNetworkInfo
-            return netInfo != null && netInfo.isConnected
-                    && netInfo.isConnectedOrConnecting
-                    && netInfo.isAvailable
-        }
+        fun isNetworkAvalilable(context: Context): Boolean = AddFunds.isConnectionAvailable(context)
     }
 }

@@ -1,14 +1,4 @@
 package com.valmetra.aazadmatkagame.galiDesawar.models
 
-class ResultGalidesawar(
-    var closeResult: String,
-    var closeTime: String,
-    var gameId: String,
-    var gameName: String,
-    var gameNameHindi: String,
-    var msg: String,
-    var msgStatus: Int,
-    var openResult: String,
-    var openTime: String,
-    var openTimeSort: String
-)
+/** A Gali Desawar game carries the same fields as a starline one. */
+typealias ResultGalidesawar = com.valmetra.aazadmatkagame.Models.Resultstarline

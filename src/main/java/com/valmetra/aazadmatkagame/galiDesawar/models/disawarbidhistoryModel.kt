@@ -1,12 +1,4 @@
 package com.valmetra.aazadmatkagame.galiDesawar.models
 
-class disawarbidhistoryModel(
-    var game_name: String,
-    var pana: String,
-    var session: String,
-    var digits: String,
-    var closedigits: String,
-    var points: String,
-    var bid_tx_id: String,
-    var bid_date: String
-)
+/** A Gali Desawar bid carries the same fields as a main-market one. */
+typealias disawarbidhistoryModel = com.valmetra.aazadmatkagame.Models.BidHistoryModel

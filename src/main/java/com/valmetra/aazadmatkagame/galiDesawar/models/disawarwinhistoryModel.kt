@@ -1,9 +1,4 @@
 package com.valmetra.aazadmatkagame.galiDesawar.models
 
-class disawarwinhistoryModel(
-    var game_name: String,
-    var pana: String,
-    var amount: String,
-    var tx_request_number: String,
-    var wining_date: String
-)
+/** A Gali Desawar win carries the same fields as a starline one. */
+typealias disawarwinhistoryModel = com.valmetra.aazadmatkagame.Models.starlinewinhistoryModel
