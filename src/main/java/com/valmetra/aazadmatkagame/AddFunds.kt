@@ -143,7 +143,7 @@ class AddFunds : AppCompatActivity() {
             button.setOnClickListener {
                 // Uncheck all others
                 for (btn in buttons) {
-                    btn.isChecked = false
+                    if (btn != button) btn.isChecked = false
                 }
                 // Check selected only
                 button.isChecked = true

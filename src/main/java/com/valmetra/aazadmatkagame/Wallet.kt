@@ -148,9 +148,9 @@ class Wallet : AppCompatActivity() {
         // userid stays null if no user_id is stored. It is then sent as null in the balance
         // request.
         userid = sharedPreferences.getString("user_id", null)
-        transferstatus = sharedPreferences.getString("transfer_point_status", null).toString()
+        transferstatus = "${sharedPreferences.getString("transfer_point_status", null)}"
 
-        withdrawstat = sharedPreferences.getString("withdrawstatus", null).toString()
+        withdrawstat = "${sharedPreferences.getString("withdrawstatus", null)}"
         // Only the exact text "0" blocks withdrawal. A missing key turns into the text "null"
         // through toString(), so the withdraw screen still opens.
         if (withdrawstat.equals("0", ignoreCase = false)) {
