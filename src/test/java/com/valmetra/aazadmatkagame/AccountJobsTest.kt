@@ -6,9 +6,7 @@ import android.os.Looper
 import android.widget.EditText
 import android.widget.TextView
 import com.goodiebag.pinview.Pinview
-import com.sun.net.httpserver.HttpServer
 import com.valmetra.aazadmatkagame.networkcall.CommonUrl
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -16,7 +14,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import java.net.InetSocketAddress
 import java.time.Duration
 
 class AccountJobsTest : AppTest() {
@@ -67,7 +64,7 @@ class AccountJobsTest : AppTest() {
         assertFalse(resend.isEnabled)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31))
         assertTrue(resend.isEnabled)
-        serverSays(200, """{"status":"true","msg":"OTP sent","otp":"2222"}""")
+        serverAnswers(200, """{"status":"true","msg":"OTP sent","otp":"2222"}""")
         resend.performClick()
         until("the resend timer") { !resend.isEnabled }
         CommonUrl.baseUrl = server.baseUrl()
@@ -130,7 +127,7 @@ class AccountJobsTest : AppTest() {
         assertEquals("Invalid OTP", toastAfter { enterOtp(screen, "2222") })
         assertNull(shadowOf(screen).nextStartedActivity)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31))
-        serverSays(200, """{"status":"true","msg":"OTP sent","otp":"2222"}""")
+        serverAnswers(200, """{"status":"true","msg":"OTP sent","otp":"2222"}""")
         val resend = screen.view<TextView>(R.id.resendcode)
         resend.performClick()
         until("the resend timer") { !resend.isEnabled }
@@ -194,9 +191,9 @@ class AccountJobsTest : AppTest() {
     fun loginReportsARefusalAndServerErrors() {
         val screen = launch(login::class.java)
         assertEquals("Invalid login details", loginToast(screen, "9876543210", "wrong123"))
-        serverSays(500)
+        serverAnswers(500)
         assertEquals("Internal server error", loginToast(screen, "9876543210", "demo12345"))
-        serverSays(404)
+        serverAnswers(404)
         assertEquals("Server has encountered a problem and needs to close. We are sorry for the inconvenience.",
             loginToast(screen, "9876543210", "demo12345"))
         assertNull(shadowOf(screen).nextStartedActivity)
@@ -211,8 +208,7 @@ class AccountJobsTest : AppTest() {
             form.type(R.id.et_number, mobile)
             form.type(R.id.et_password, password)
             form.type(R.id.et_pin, pin)
-            form.tap(R.id.signup)
-            val text = snackbar(form)
+            val text = snackAfter(form) { form.tap(R.id.signup) }
             assertNull(shadowOf(form).nextStartedActivity)
             return text
         }
@@ -257,28 +253,6 @@ class AccountJobsTest : AppTest() {
     }
 
     // ------------------------------------------------------------------ helpers
-
-    private var scripted: HttpServer? = null
-
-    @After
-    fun stopScripted() {
-        scripted?.stop(0)
-    }
-
-    /** Points the app at a server that answers every call with this status and JSON body. */
-    private fun serverSays(code: Int, json: String = "") {
-        scripted?.stop(0)
-        val http = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        http.createContext("/") {
-            val body = json.toByteArray()
-            it.sendResponseHeaders(code, if (body.isEmpty()) -1 else body.size.toLong())
-            if (body.isNotEmpty()) it.responseBody.write(body)
-            it.close()
-        }
-        http.start()
-        scripted = http
-        CommonUrl.baseUrl = "http://127.0.0.1:${http.address.port}/"
-    }
 
     private fun started(activity: Activity): Intent {
         var next: Intent? = null

@@ -23,6 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.net.InetSocketAddress
 import java.nio.file.Paths
+import java.time.Duration
 
 /**
  * Runs the app's screens in Robolectric against a fresh server stand-in (stubs/server) on
@@ -31,7 +32,7 @@ import java.nio.file.Paths
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTest {
     lateinit var server: AppServer
-    private var codeServer: HttpServer? = null
+    private val scripted = mutableListOf<HttpServer>()
 
     val context: Context get() = RuntimeEnvironment.getApplication()
     val prefs: SharedPreferences get() = context.getSharedPreferences("MyPrf", Context.MODE_PRIVATE)
@@ -47,16 +48,27 @@ abstract class AppTest {
     @After
     fun stopServer() {
         server.stop()
-        codeServer?.stop(0)
+        scripted.forEach { it.stop(0) }
     }
 
-    /** Points the app at a server that answers every call with this HTTP status. */
-    fun serverAnswers(code: Int) {
+    /** A server on 127.0.0.1 that answers every call with this HTTP status and body; its URL. */
+    fun scriptedServer(code: Int, body: String = ""): String {
         val http = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        http.createContext("/") { it.sendResponseHeaders(code, -1); it.close() }
+        http.createContext("/") {
+            val bytes = body.toByteArray()
+            it.responseHeaders.add("Content-Type", "application/json")
+            it.sendResponseHeaders(code, if (bytes.isEmpty()) -1 else bytes.size.toLong())
+            if (bytes.isNotEmpty()) it.responseBody.write(bytes)
+            it.close()
+        }
         http.start()
-        codeServer = http
-        CommonUrl.baseUrl = "http://127.0.0.1:${http.address.port}/"
+        scripted += http
+        return "http://127.0.0.1:${http.address.port}/"
+    }
+
+    /** Points the app at a scripted server. */
+    fun serverAnswers(code: Int, body: String = "") {
+        CommonUrl.baseUrl = scriptedServer(code, body)
     }
 
     /** Stores the seeded user (data.json's user "1") as login does. */
@@ -94,6 +106,13 @@ abstract class AppTest {
         action()
         until("a toast") { ShadowToast.getTextOfLatestToast() != null }
         return ShadowToast.getTextOfLatestToast()
+    }
+
+    /** Lets earlier snackbars time out, runs the action and returns the snackbar it shows. */
+    fun snackAfter(activity: Activity, action: () -> Unit): String {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+        action()
+        return snackbar(activity)
     }
 
     fun snackbar(activity: Activity): String {

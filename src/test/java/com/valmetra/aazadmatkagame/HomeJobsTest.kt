@@ -9,13 +9,11 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.navigation.NavigationView
-import com.sun.net.httpserver.HttpServer
 import com.valmetra.aazadmatkagame.Adapters.HomeRecyclerAdapter
 import com.valmetra.aazadmatkagame.galiDesawar.Galidesawar
 import com.valmetra.aazadmatkagame.galiDesawar.webviewdesawar
 import com.valmetra.aazadmatkagame.networkcall.CommonUrl
 import org.imaginativeworld.whynotimagecarousel.ImageCarousel
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -23,18 +21,10 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.net.InetSocketAddress
 import java.time.LocalDateTime
 
 class HomeJobsTest : AppTest() {
     private val generic = "Server has encountered a problem and needs to close. We are sorry for the inconvenience."
-    private var scripted: HttpServer? = null
-
-    @After
-    fun stopScripted() {
-        scripted?.stop(0)
-    }
-
     @Test
     fun homeShowsWalletGamesSliderAndRefreshes() {
         signIn()
@@ -190,10 +180,10 @@ class HomeJobsTest : AppTest() {
         serverAnswers(500)
         assertEquals("Internal server error", toastAfter { launch(MainActivity::class.java) })
 
-        answer(404, "")
+        serverAnswers(404)
         assertEquals(generic, toastAfter { launch(MainActivity::class.java) })
 
-        answer(200, """{"status":"false","msg":"Dashboard is down","withdraw_status":"1",
+        serverAnswers(200, """{"status":"false","msg":"Dashboard is down","withdraw_status":"1",
             "maintainence_msg_status":"0","app_maintainence_msg":"","share_msg":"","wallet_amt":"750",
             "mobile_no":"","betting_status":"1","transfer_point_status":"1","account_block_status":"1"}""")
         lateinit var home: MainActivity
@@ -227,21 +217,5 @@ class HomeJobsTest : AppTest() {
     private fun <T : Activity> loadedUrl(screen: Class<T>, intent: Intent): String {
         val chart = Robolectric.buildActivity(screen, intent).setup().get()
         return shadowOf(chart.findViewById<WebView>(R.id.webView)).lastLoadedUrl
-    }
-
-    /** Points the app at a server that answers every call with this status and body. */
-    private fun answer(code: Int, body: String) {
-        scripted?.stop(0)
-        val http = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        http.createContext("/") {
-            val bytes = body.toByteArray()
-            it.responseHeaders.add("Content-Type", "application/json")
-            it.sendResponseHeaders(code, if (bytes.isEmpty()) -1 else bytes.size.toLong())
-            if (bytes.isNotEmpty()) it.responseBody.write(bytes)
-            it.close()
-        }
-        http.start()
-        scripted = http
-        CommonUrl.baseUrl = "http://127.0.0.1:${http.address.port}/"
     }
 }

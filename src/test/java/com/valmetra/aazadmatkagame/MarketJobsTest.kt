@@ -70,11 +70,7 @@ class MarketJobsTest : AppTest() {
     }
 
     /** Lets any shown snackbar go, stages, and returns the snackbar the screen answers with. */
-    private fun Activity.refused(digits: String, points: String): String {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
-        stage(digits, points)
-        return snackbar(this)
-    }
+    private fun Activity.refused(digits: String, points: String) = snackAfter(this) { stage(digits, points) }
 
     private fun Activity.submitStaged() {
         tap(R.id.text3)
@@ -269,11 +265,7 @@ class MarketJobsTest : AppTest() {
     fun gamesRefusesBothSessionTypesOnceTheOpenSessionIsOver() {
         signIn()
         val games = launch(Games::class.java, "title" to "MORNING STAR", "id" to "1")
-        fun refusal(id: Int): String {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
-            games.tap(id)
-            return snackbar(games)
-        }
+        fun refusal(id: Int) = snackAfter(games) { games.tap(id) }
         at(9, 45) // close session running: game_status "2"
         assertEquals("Open session is completed. You can't place bid on Jodi Digit", refusal(R.id.tvjodidigit))
         assertEquals("Open session is completed. You can't place bid on Half Sangam", refusal(R.id.halfsangam))

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
-import android.os.Looper
 import android.view.View
 import android.webkit.WebView
 import android.widget.RadioButton
@@ -12,49 +11,20 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
-import com.sun.net.httpserver.HttpServer
 import com.valmetra.aazadmatkagame.Adapters.WithdrawTransactionAdapter
 import com.valmetra.aazadmatkagame.Models.WithdrawTransactionModel
 import com.valmetra.aazadmatkagame.networkcall.CommonUrl
 import com.valmetra.trustmatka.networkcall.AppUtils
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.net.InetSocketAddress
 import java.net.URL
-import java.time.Duration
 
 class WalletJobsTest : AppTest() {
-    private val scripted = mutableListOf<HttpServer>()
     private val generic = "Server has encountered a problem and needs to close. We are sorry for the inconvenience."
-
-    @After
-    fun stopScripted() = scripted.forEach { it.stop(0) }
-
-    /** Points the app at a server that answers every call with this status and body. */
-    private fun scripted(code: Int, body: String): String {
-        val http = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        http.createContext("/") { ex ->
-            val bytes = body.toByteArray()
-            ex.sendResponseHeaders(code, if (bytes.isEmpty()) -1 else bytes.size.toLong())
-            if (bytes.isNotEmpty()) ex.responseBody.use { it.write(bytes) }
-            ex.close()
-        }
-        http.start()
-        scripted += http
-        return "http://127.0.0.1:${http.address.port}/"
-    }
-
-    /** Lets earlier snackbars time out, runs the action and returns the snackbar it shows. */
-    private fun snackAfter(activity: Activity, action: () -> Unit): String {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
-        action()
-        return snackbar(activity)
-    }
 
     /** Binds row [pos] of the list the way RecyclerView does. */
     @Suppress("UNCHECKED_CAST")
@@ -132,7 +102,7 @@ class WalletJobsTest : AppTest() {
         signInFromHome()
         serverAnswers(500)
         assertEquals("Internal server error", toastAfter { launch(Wallet::class.java) })
-        CommonUrl.baseUrl = scripted(404, "")
+        serverAnswers(404)
         assertEquals(generic, toastAfter { launch(Wallet::class.java) })
         CommonUrl.baseUrl = server.baseUrl()
         prefs.edit().putString("user_id", "99").commit()
@@ -144,7 +114,7 @@ class WalletJobsTest : AppTest() {
         prefs.edit().putString("name", "New User").putString("email", "new@example.com").putString("mobile", "9000000002")
             .putString("password", "secret123").putString("security", "4321").commit()
         val screen = launch(otpscreen::class.java, "otp" to "1111")
-        CommonUrl.baseUrl = scripted(200, """{"status":"false","msg":"Mobile number is not registered"}""")
+        serverAnswers(200, """{"status":"false","msg":"Mobile number is not registered"}""")
         screen.tap(R.id.resendcode)
         assertEquals("Mobile number is not registered", snackbar(screen))
     }
@@ -247,7 +217,7 @@ class WalletJobsTest : AppTest() {
     fun cashfreeUnpaidOrderAndOrderErrorsCreditNothing() {
         val screen = addFunds()
         assertEquals("Payment not completed", toastAfter { payByCashfree(screen, "700", paid = false) })
-        CommonUrl.cashfreeOrderUrl = scripted(500, "")
+        CommonUrl.cashfreeOrderUrl = scriptedServer(500)
         assertEquals("Unexpected code", toastAfter { screen.tap(R.id.btnnext) })
         assertEquals(1000L, server.walletOf("9876543210"))
     }
