@@ -285,6 +285,7 @@ class AddFunds : AppCompatActivity() {
         mSwipeRefreshLayout = findViewById<View>(R.id.swipeToRefresh) as SwipeRefreshLayout
         mSwipeRefreshLayout.setColorSchemeResources(R.color.black)
         mSwipeRefreshLayout.isRefreshing = false
+        apiadminbankdetails()
         apilastfundrequestdetail()
         apigetdepositlist()
         mSwipeRefreshLayout.setOnRefreshListener {

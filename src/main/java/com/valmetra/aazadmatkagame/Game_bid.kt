@@ -2199,8 +2199,10 @@ class Game_bid : AppCompatActivity() {
                                 radiofemale.setEnabled(true);
                                 radiomale.setEnabled(true);
                             }
-                            // The list is emptied and rebound to a fresh adapter with an empty
-                            // mode, and submit is hidden.
+                            // The submitted points leave the wallet, and the list is emptied and
+                            // rebound to a fresh adapter with an empty mode, and submit is hidden.
+                            wallet_amt = (wallet_amt!!.toInt() - bitbalance!!.toInt()).toString()
+                            bitbalance = "0"
                             bitformModel.clear();
                             btnsubmit.visibility = GONE
                             bitFormAdapter = BitFormAdapter(this@Game_bid, bitformModel as ArrayList<BitformModel>, "")

@@ -104,6 +104,9 @@ class changepasswordinapp : AppCompatActivity() {
                             val jsonObject = JSONObject(response.body()!!.toString())
                             pDialog.dismiss()
                             if (jsonObject.getString("status") == "true") {
+                                passwordd = password
+                                getSharedPreferences("MyPrf", MODE_PRIVATE).edit()
+                                    .putString("password", password).apply()
                                 Toast.makeText(
                                     this@changepasswordinapp, "Password Changed Succesfully",
                                     Toast.LENGTH_SHORT).show()

@@ -825,8 +825,11 @@ class gamebidstarline : AppCompatActivity() {
                                     Snackbar.LENGTH_SHORT
                                 )
                                     .show()
-                                // After success the list is emptied and an empty adapter is
-                                // attached, so the rows cannot be submitted twice.
+                                // After success the submitted points leave the wallet, the list is
+                                // emptied and an empty adapter is attached, so the rows cannot be
+                                // submitted twice.
+                                wallet_amt = (wallet_amt!!.toInt() - bitbalance!!.toInt()).toString()
+                                bitbalance = "0"
                                 bitformModel.clear()
                                 btnsubmit.visibility = View.GONE
                                 starlinebidadapter =

@@ -172,7 +172,10 @@ class AccountJobsTest : AppTest() {
         val screen = launch(changepasswordinapp::class.java)
         assertEquals("Password changed successfully",
             toastAfter { passwords(screen, "fresh999", "fresh999", "demo12345") })
-        assertEquals(SecurityPin::class.java.name, loginAs("9876543210", "fresh999"))
+        assertEquals("Old Password Not matching", toastAfter { passwords(screen, "again999", "again999", "demo12345") })
+        assertEquals("Password changed successfully",
+            toastAfter { passwords(launch(changepasswordinapp::class.java), "again999", "again999", "fresh999") })
+        assertEquals(SecurityPin::class.java.name, loginAs("9876543210", "again999"))
     }
 
     // ------------------------------------------------------------------ form rules and error paths

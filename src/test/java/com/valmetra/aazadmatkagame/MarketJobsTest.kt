@@ -79,6 +79,13 @@ class MarketJobsTest : AppTest() {
         confirm.findViewById<View>(R.id.btnconfirm).performClick()
     }
 
+    /** After a 100-point submit from 1000: the next round counts against the 900 left. */
+    private fun Activity.stagesAgainOnTheBalanceLeft(digits: String, other: String) {
+        stage(digits, "10")
+        assertEquals("890", wallet())
+        assertEquals("Wallet points doesn't has sufficient points.", refused(other, "900"))
+    }
+
     private fun successShown() = ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.playagainbtn) != null
 
     private fun openGameBid(type: String = "1", status: String = "1"): Game_bid {
@@ -114,6 +121,7 @@ class MarketJobsTest : AppTest() {
         until("success dialog") { successShown() }
         assertEquals("Bid Successfully Submitted", snackbar(bid))
         assertEquals(900L, server.walletOf("9876543210"))
+        bid.stagesAgainOnTheBalanceLeft("2", "3")
 
         val history = listed(launch(Bidhistory::class.java), R.id.rvhistory, 1)
         assertTrue(history[0], history[0].contains("Digit: 1") && history[0].contains("100PTS."))
@@ -160,6 +168,7 @@ class MarketJobsTest : AppTest() {
         bid.submitStaged()
         until("success dialog") { successShown() }
         assertEquals(900L, server.walletOf("9876543210"))
+        bid.stagesAgainOnTheBalanceLeft("2", "3")
 
         starline.tap(R.id.bidhistorybutton)
         val bids = listed(follow(starline, starlinebidhistory::class.java), R.id.rvhistory, 1)
@@ -190,6 +199,7 @@ class MarketJobsTest : AppTest() {
         bid.submitStaged()
         assertEquals("Bid Successfully Submitted", snackbar(bid))
         assertEquals(900L, server.walletOf("9876543210"))
+        bid.stagesAgainOnTheBalanceLeft("64", "65")
 
         desawar.tap(R.id.bidhistoryrelay)
         val bids = listed(follow(desawar, disawarbidhistory::class.java), R.id.rvhistory, 1)

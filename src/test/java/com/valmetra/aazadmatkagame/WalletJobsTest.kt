@@ -153,6 +153,14 @@ class WalletJobsTest : AppTest() {
         until("credit") { server.walletOf("9876543210") == 1500L }
         depositRows(screen, 1)
         assertEquals("+ 500", row(screen.rvtransaction).text(R.id.tvamount))
+
+        // A freshly opened Add Funds lists that request; its view link shows the admin's bank details.
+        val again = launch(AddFunds::class.java)
+        until("last request and bank details") { again.rldetails.visibility == View.VISIBLE && again.ac_holder_name != "" }
+        again.tap(R.id.tvrequestview)
+        val details = ShadowDialog.getLatestDialog()
+        assertEquals(listOf("Admin Account", "001234567890", "BANK0001234"),
+            listOf(R.id.tvacholdername, R.id.tvaccountnumber, R.id.tvifscode).map { details.findViewById<TextView>(it).text.toString() })
     }
 
     @Test

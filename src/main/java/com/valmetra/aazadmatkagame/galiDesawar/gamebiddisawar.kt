@@ -646,8 +646,10 @@ class gamebiddisawar : AppCompatActivity() {
                                 Snackbar.LENGTH_SHORT
                             )
                                 .show()
-                            // On success the staged list is emptied and the list view is reset to
-                            // it.
+                            // On success the submitted points leave the wallet, the staged list is
+                            // emptied and the list view is reset to it.
+                            wallet_amt = (wallet_amt!!.toInt() - bitbalance!!.toInt()).toString()
+                            bitbalance = "0"
                             bitformModel.clear()
                             btnsubmit.visibility = View.GONE
                             disawarbidAdapter = DisawarbidAdapter(
