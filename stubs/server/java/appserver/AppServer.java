@@ -80,6 +80,7 @@ public class AppServer {
         String userId, requestNumber, method;
         long amount;
         LocalDateTime time;
+        boolean approved;
     }
 
     static final class Order {
@@ -210,6 +211,11 @@ public class AppServer {
         g.closeResult = closeResult;
     }
 
+    /** The admin's part: approves the withdraw request with this request number (its receipt page is receipt/<number>). */
+    public synchronized void approveWithdraw(String requestNumber) {
+        for (Withdrawal w : withdrawals) if (w.requestNumber.equals(requestNumber)) w.approved = true;
+    }
+
     /** The billing stand-in: makes the order's payment page report success. */
     public synchronized void markPaid(String orderId) {
         orders.get(orderId).paid = true;
@@ -235,6 +241,10 @@ public class AppServer {
                 send(ex, 200, "image/png", slide(Integer.parseInt(path.replaceAll("\\D", ""))));
             } else if (method.equals("GET") && path.startsWith("/chart/")) {
                 send(ex, 200, "text/html; charset=utf-8", chart(path.substring(7)).getBytes(StandardCharsets.UTF_8));
+            } else if (method.equals("GET") && path.startsWith("/receipt/")) {
+                String page = receipt(path.substring(9));
+                if (page == null) send(ex, 404, "text/plain", "No such request".getBytes(StandardCharsets.UTF_8));
+                else send(ex, 200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
             } else if (method.equals("GET") && path.startsWith("/pg/pay/")) {
                 String page = payPage(path.substring(8));
                 if (page == null) send(ex, 404, "text/plain", "No such order".getBytes(StandardCharsets.UTF_8));
@@ -869,18 +879,14 @@ public class AppServer {
         return o;
     }
 
-    /** upi_type "1" PayTM (paytm_no), "2" Google Pay (google_pay_no), "3" PhonePe (phon_pay_no). */
+    /** upi_type "1" PayTM, "2" Google Pay, "3" PhonePe; each number the request carries is stored (paytm_no, google_pay_no, phon_pay_no). */
     private JsonObject addUpiDetails(JsonObject req) {
         User u = user(req);
         if (u == null) return fail("User not found");
-        switch (str(req, "upi_type")) {
-            case "1" -> u.paytm = str(req, "paytm_no");
-            case "2" -> u.gpay = str(req, "google_pay_no");
-            case "3" -> u.phonepe = str(req, "phon_pay_no");
-            default -> {
-                return fail("Unknown UPI type");
-            }
-        }
+        if (!List.of("1", "2", "3").contains(str(req, "upi_type"))) return fail("Unknown UPI type");
+        if (req.has("paytm_no")) u.paytm = str(req, "paytm_no");
+        if (req.has("google_pay_no")) u.gpay = str(req, "google_pay_no");
+        if (req.has("phon_pay_no")) u.phonepe = str(req, "phon_pay_no");
         return ok("UPI details updated successfully");
     }
 
@@ -894,6 +900,15 @@ public class AppServer {
         u.acNumber = str(req, "ac_number");
         u.ifsc = str(req, "ifsc_code");
         return ok("Bank details updated successfully");
+    }
+
+    private static String methodName(String method) {
+        return switch (method) {
+            case "1" -> "Bank Transfer";
+            case "2" -> "PayTM";
+            case "3" -> "Google Pay";
+            default -> "PhonePe";
+        };
     }
 
     /** payment_method "1" bank, "2" PayTM, "3" Google Pay, else PhonePe. The points leave the wallet at once. */
@@ -927,10 +942,10 @@ public class AppServer {
             JsonObject o = new JsonObject();
             o.addProperty("request_number", w.requestNumber);
             o.addProperty("request_amount", String.valueOf(w.amount));
-            o.addProperty("request_status", "0");
+            o.addProperty("request_status", w.approved ? "2" : "0");
             o.addProperty("payment_method", w.method);
             o.addProperty("remark", "");
-            o.addProperty("payment_receipt", "");
+            o.addProperty("payment_receipt", w.approved ? baseUrl() + "receipt/" + w.requestNumber : "");
             o.addProperty("ac_number", u.acNumber);
             o.addProperty("paytm_number", u.paytm);
             o.addProperty("google_pay_number", u.gpay);
@@ -988,6 +1003,18 @@ public class AppServer {
                     .append(shownOpen(g)).append("</td><td>").append(shownClose(g)).append("</td></tr>");
         }
         return sb.append("</table></body></html>").toString();
+    }
+
+    /** receipt/<request_number>: the receipt of an approved withdraw request. */
+    private synchronized String receipt(String requestNumber) {
+        for (Withdrawal w : withdrawals) {
+            if (!w.approved || !w.requestNumber.equals(requestNumber)) continue;
+            return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Receipt</title></head><body>"
+                    + "<h3>Withdraw request " + w.requestNumber + "</h3><p>Amount: " + w.amount + " Points</p>"
+                    + "<p>Method: " + methodName(w.method) + "</p><p>Date: " + w.time.format(DATE_TIME) + "</p><p>Approved</p>"
+                    + "</body></html>";
+        }
+        return null;
     }
 
     /** POST pg/orders {amount, name, email, phone, return_url} -> {order_id, payment_url}. */

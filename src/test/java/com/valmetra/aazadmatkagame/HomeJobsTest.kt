@@ -2,10 +2,16 @@ package com.valmetra.aazadmatkagame
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.webkit.WebView
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.navigation.NavigationView
@@ -21,6 +27,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 import java.time.LocalDateTime
 
 class HomeJobsTest : AppTest() {
@@ -62,6 +69,20 @@ class HomeJobsTest : AppTest() {
         assertEquals(View.INVISIBLE, row(home, 0).findViewById<View>(R.id.playnowtext).visibility)
 
         server.setFlag("betting_status", "1")
+        refresh(home.view(R.id.swipeToRefresh))
+        until("wallet icon back") { home.view<View>(R.id.walletimage).visibility == View.VISIBLE }
+        // A finger on the menu button (not on the wallet icon beside it) opens the drawer.
+        val menu = home.view<View>(R.id.drawer)
+        val at = IntArray(2).also { menu.getLocationInWindow(it) }
+        val x = at[0] + menu.width / 2f
+        val y = at[1] + menu.height / 2f
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            home.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0))
+        // The drawer slides in frame by frame.
+        val frame = Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888))
+        repeat(30) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); home.window.decorView.draw(frame) }
+        assertTrue(home.view<DrawerLayout>(R.id.drawer_layout).isDrawerOpen(GravityCompat.START))
+
         server.setFlag("maintainence_msg_status", "1")
         val down = launch(MainActivity::class.java)
         assertEquals(maintenancescreen::class.java.name, nextScreen(down))

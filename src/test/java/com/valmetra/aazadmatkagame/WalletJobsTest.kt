@@ -8,15 +8,13 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.RadioButton
 import android.widget.TextView
-import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
-import com.valmetra.aazadmatkagame.Adapters.WithdrawTransactionAdapter
-import com.valmetra.aazadmatkagame.Models.WithdrawTransactionModel
 import com.valmetra.aazadmatkagame.networkcall.CommonUrl
 import com.valmetra.trustmatka.networkcall.AppUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -233,18 +231,25 @@ class WalletJobsTest : AppTest() {
     // ------------------------------------------------------------------ 14 withdraw, transfer, details, history
 
     @Test
-    fun withdrawRequestDebitsTheWalletAndIsListed() {
-        signIn()
+    fun withdrawRequestDebitsTheWalletAndIsListedWithTheSavedNumber() {
+        signInFromHome()
+        val wallet = launch(Wallet::class.java)
+        wallet.tap(R.id.paytmcard)
+        val upi = Robolectric.buildActivity(gpay::class.java, shadowOf(wallet).nextStartedActivity).setup().get()
+        upi.enter(R.id.mobileet, "9123456789")
+        assertEquals("UPI details updated successfully", snackbar(upi.also { it.tap(R.id.btnnextt) }))
+
         val screen = launch(Withdrawfund::class.java)
         screen.type(R.id.edtamount, "600")
-        screen.tap(R.id.rbgpay)
+        screen.tap(R.id.rbpaytm)
         assertEquals("Withdraw request submitted successfully", snackbar(screen.also { it.tap(R.id.btnwithdraw) }))
         assertEquals(400L, server.walletOf("9876543210"))
         val rv = screen.view<RecyclerView>(R.id.rvwithdraw)
         until("withdraw row") { rv.adapter?.itemCount == 1 }
         val r = row(rv)
         assertEquals("+ 600", r.text(R.id.tvamount))
-        assertEquals("Google Pay", r.text(R.id.tvpayment))
+        assertEquals("PayTM", r.text(R.id.tvpayment))
+        assertEquals("9123456789", r.text(R.id.tvnumber))
         assertEquals("Pending", r.text(R.id.tvstatus))
     }
 
@@ -261,21 +266,29 @@ class WalletJobsTest : AppTest() {
     @Test
     fun approvedWithdrawOpensItsReceipt() {
         signIn()
+        val first = launch(Withdrawfund::class.java)
+        for (amount in listOf("500", "500")) {
+            first.type(R.id.edtamount, amount)
+            assertEquals("Withdraw request submitted successfully", snackAfter(first) { first.tap(R.id.btnwithdraw) })
+        }
+        val firstRv = first.view<RecyclerView>(R.id.rvwithdraw)
+        until("two requests") { firstRv.adapter?.itemCount == 2 }
+        val number = row(firstRv, 1).text(R.id.tvtitle)
+        server.approveWithdraw(number)
+
         val host = launch(Withdrawfund::class.java)
-        val receipt = server.baseUrl() + "chart/1"
-        val rows = arrayListOf(
-            WithdrawTransactionModel("600", "1", "2", "", "1", "123", "", "", "", receipt, ""),
-            WithdrawTransactionModel("700", "2", "0", "", "1", "123", "", "", "", receipt, ""))
-        val rv = RecyclerView(host).apply { layoutManager = LinearLayoutManager(host); adapter = WithdrawTransactionAdapter(host, rows) }
-        val approved = row(rv, 0).findViewById<TextView>(R.id.tvstatus)
+        val rv = host.view<RecyclerView>(R.id.rvwithdraw)
+        until("withdraw rows") { rv.adapter?.itemCount == 2 }
+        row(rv, 0).findViewById<View>(R.id.tvstatus).performClick()
+        assertNull(shadowOf(host).nextStartedActivity)
+        val approved = row(rv, 1).findViewById<TextView>(R.id.tvstatus)
         assertEquals("Approved ", approved.text.toString())
         approved.performClick()
         val open = shadowOf(host).nextStartedActivity
         assertEquals(webviewwithdrawfunds::class.java.name, open.component!!.className)
-        row(rv, 1).findViewById<View>(R.id.tvstatus).performClick()
-        assertNull(shadowOf(host).nextStartedActivity)
         val page = Robolectric.buildActivity(webviewwithdrawfunds::class.java, open).setup().get()
-        assertEquals(receipt, shadowOf(page.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
+        val receipt = URL(shadowOf(page.findViewById<WebView>(R.id.webView)).lastLoadedUrl).readText()
+        assertTrue(receipt, receipt.contains("Withdraw request $number") && receipt.contains("Amount: 500 Points"))
     }
 
     private fun registerSecondUser() {
