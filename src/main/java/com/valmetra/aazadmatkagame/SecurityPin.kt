@@ -10,9 +10,10 @@ import androidx.appcompat.app.AppCompatActivity
 
 import com.google.android.material.snackbar.Snackbar
 import com.valmetra.aazadmatkagame.views.PFKeyButton
+import com.valmetra.trustmatka.networkcall.AppUtils
 
 /**
- * Takes the 4-digit security PIN on the PFKeyButton keypad and compares it with the stored
+ * Takes the 4-digit security PIN on the PFKeyButton keypad and compares its hash with the stored
  * "security_pin". A match stores pinenter "1"; for screen "1" it opens MainActivity.
  */
 class SecurityPin : AppCompatActivity() {
@@ -55,7 +56,7 @@ class SecurityPin : AppCompatActivity() {
         pin += digit
         tvpin.text = "\u25CF".repeat(pin.length)
         if (pin.length == 4) {
-            if (pin == security_pin) {
+            if (AppUtils.sha256(pin) == security_pin) {
                 val editor = getSharedPreferences("MyPrf", Context.MODE_PRIVATE).edit()
                 editor.putString("pinenter", "1")
                 editor.apply()

@@ -33,9 +33,11 @@ class Splash : AppCompatActivity() {
         userid = shared.getString("user_id", null)
         pinenter =shared.getString("pinenter", null)
 
-        Timer().schedule(object : TimerTask() {
+        val timer = Timer()
+        timer.schedule(object : TimerTask() {
             override fun run() {
                 checkFirstRun()
+                timer.cancel()
             }
         }, 3000L)
 

@@ -47,7 +47,7 @@ class changepassword : AppCompatActivity() {
             hideKeyboard()
             if (edtpassword.getText().toString().length == 0) {
                 Toast.makeText(this, "Please enter your new password ", Toast.LENGTH_SHORT).show()
-            }   else if(edtpassword.length() < 5) {
+            }   else if(edtpassword.getText().toString().trim().length < 5) {
                 Toast.makeText(this, "New password must be of atleast 5 characters length", Toast.LENGTH_SHORT).show()
             }
             else if (edtconfirmpassword.getText().toString().length == 0) {

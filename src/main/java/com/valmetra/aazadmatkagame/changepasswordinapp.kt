@@ -57,7 +57,7 @@ class changepasswordinapp : AppCompatActivity() {
             hideKeyboard()
             if (edtpassword.getText().toString().length == 0) {
                 Toast.makeText(this, "Please enter your new password ", Toast.LENGTH_SHORT).show()
-            } else if(edtpassword.length() < 5) {
+            } else if(edtpassword.getText().toString().trim().length < 5) {
                 Toast.makeText(this, "New password must be of atleast 5 characters length", Toast.LENGTH_SHORT).show()
             }
             else if (edtconfirmpassword.getText().toString().length == 0) {
@@ -67,7 +67,7 @@ class changepasswordinapp : AppCompatActivity() {
 
             } else if (edtoldpassword.getText().toString().length == 0) {
                 Toast.makeText(this, "Please enter your old password ", Toast.LENGTH_SHORT).show()
-            } else if (edtoldpassword.getText().toString() != passwordd.toString()) {
+            } else if (AppUtils.sha256(edtoldpassword.getText().toString()) != passwordd.toString()) {
                 Toast.makeText(this, "Old Password Not matching", Toast.LENGTH_SHORT).show()
 
             }
@@ -104,9 +104,9 @@ class changepasswordinapp : AppCompatActivity() {
                             val jsonObject = JSONObject(response.body()!!.toString())
                             pDialog.dismiss()
                             if (jsonObject.getString("status") == "true") {
-                                passwordd = password
+                                passwordd = AppUtils.sha256(password)
                                 getSharedPreferences("MyPrf", MODE_PRIVATE).edit()
-                                    .putString("password", password).apply()
+                                    .putString("password", passwordd).apply()
                                 Toast.makeText(
                                     this@changepasswordinapp, "Password Changed Succesfully",
                                     Toast.LENGTH_SHORT).show()

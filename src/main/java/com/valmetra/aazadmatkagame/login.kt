@@ -109,11 +109,11 @@ class login : AppCompatActivity()  {
                             editor.putString("user_id",result.getString("user_id"))
                             editor.putString("user_name", result.getString("user_name"))
                             editor.putString("email", result.getString("email"))
-                            editor.putString("password", password)
+                            editor.putString("password", AppUtils.sha256(password))
                             editor.putString("mobileno", mobile)
                             editor.putString("whatappnumber", result.getString("mobile_no"))
                             editor.putString("mobile", result.getString("mobile"))
-                            editor.putString("security_pin", result.getString("security_pin"))
+                            editor.putString("security_pin", AppUtils.sha256(result.getString("security_pin")))
                             editor.apply()
                             editor.commit()
 

@@ -92,6 +92,11 @@ class otpforgot : AppCompatActivity() {
     }
 
 
+    override fun onDestroy() {
+        cTimer?.cancel()
+        super.onDestroy()
+    }
+
     // Back navigation is disabled on this screen.
     override fun onBackPressed() {
 
@@ -100,7 +105,7 @@ class otpforgot : AppCompatActivity() {
 
     fun apiresendotp(mobilenumber: String) {
         if (AppUtils.isNetworkAvalilable(this)) {
-            pDialog.dismiss()
+            pDialog.show()
 
             val jsonObject = JsonObject()
             jsonObject.addProperty("app_key", AppUtils.apiKey)
@@ -116,6 +121,7 @@ class otpforgot : AppCompatActivity() {
                                 pDialog.dismiss()
                                strings.add(jsob.getString("otp"))
 
+                                cTimer?.cancel()
                                 cTimer = object : CountDownTimer(30000, 1000) {
                                     override fun onTick(millisUntilFinished: Long) {
                                         resendcode.isEnabled = false

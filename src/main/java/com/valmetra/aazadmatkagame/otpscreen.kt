@@ -156,6 +156,7 @@ class otpscreen : AppCompatActivity() {
                             pDialog.dismiss()
                             strings.add(jsob.getString("otp"))
 
+                            cTimer?.cancel()
                             cTimer = object : CountDownTimer(30000, 1000) {
                                 override fun onTick(millisUntilFinished: Long) {
                                     resendcode.isEnabled = false
@@ -210,6 +211,11 @@ class otpscreen : AppCompatActivity() {
     }
 
 
+    override fun onDestroy() {
+        cTimer?.cancel()
+        super.onDestroy()
+    }
+
     override fun onBackPressed() {
         // Back navigation is disabled on this screen
     }
@@ -249,7 +255,9 @@ class otpscreen : AppCompatActivity() {
                             editor.putString("user_name", jsob.getString("user_name"))
                             editor.putString("mobile", jsob.getString("mobile"))
                             editor.putString("email", jsob.getString("email"))
-                            editor.putString("security_pin", jsob.getString("security_pin"))
+                            editor.putString("security_pin", AppUtils.sha256(jsob.getString("security_pin")))
+                            editor.putString("password", AppUtils.sha256(password))
+                            editor.remove("security")
                             editor.apply()
                             editor.commit()
 

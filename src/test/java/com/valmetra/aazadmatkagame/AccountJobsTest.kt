@@ -2,11 +2,15 @@ package com.valmetra.aazadmatkagame
 
 import android.app.Activity
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import android.net.NetworkInfo.DetailedState
 import android.os.Looper
 import android.widget.EditText
 import android.widget.TextView
 import com.goodiebag.pinview.Pinview
 import com.valmetra.aazadmatkagame.networkcall.CommonUrl
+import com.valmetra.trustmatka.networkcall.AppUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -14,6 +18,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkInfo
 import java.time.Duration
 
 class AccountJobsTest : AppTest() {
@@ -49,7 +54,8 @@ class AccountJobsTest : AppTest() {
         enterOtp(screen, otp.getStringExtra("otp")!!)
         assertEquals(MainActivity::class.java.name, nextScreen(screen))
         assertEquals("New Player", prefs.getString("user_name", null))
-        assertEquals("4321", prefs.getString("security_pin", null))
+        assertEquals(AppUtils.sha256("4321"), prefs.getString("security_pin", null))
+        assertFalse(prefs.all.values.any { it == "secret99" || it == "4321" })
         assertEquals(SecurityPin::class.java.name, loginAs("9000000001", "secret99"))
     }
 
@@ -64,6 +70,12 @@ class AccountJobsTest : AppTest() {
         assertFalse(resend.isEnabled)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31))
         assertTrue(resend.isEnabled)
+        val connectivity = shadowOf(context.getSystemService(ConnectivityManager::class.java))
+        connectivity.setActiveNetworkInfo(null)
+        resend.performClick()
+        assertEquals("No Internet Connection", snackbar(screen))
+        connectivity.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(DetailedState.CONNECTED,
+            ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
         serverAnswers(200, """{"status":"true","msg":"OTP sent","otp":"2222"}""")
         resend.performClick()
         until("the resend timer") { !resend.isEnabled }
@@ -81,6 +93,7 @@ class AccountJobsTest : AppTest() {
         screen.tap(R.id.loginbtn)
         assertEquals(SecurityPin::class.java.name, nextScreen(screen))
         assertEquals("1", prefs.getString("user_id", null))
+        assertFalse(prefs.all.values.any { it == "demo12345" || it == "1234" })
     }
 
     @Test
@@ -237,7 +250,7 @@ class AccountJobsTest : AppTest() {
 
     @Test
     fun passwordFormsCheckNewConfirmAndOldPasswords() {
-        prefs.edit().putString("mobileno", "9876543210").putString("password", "demo12345").commit()
+        prefs.edit().putString("mobileno", "9876543210").putString("password", AppUtils.sha256("demo12345")).commit()
         val forgot = launch(changepassword::class.java, "mobile" to "9876543210")
         val inApp = launch(changepasswordinapp::class.java)
         for (screen in listOf(forgot, inApp)) {

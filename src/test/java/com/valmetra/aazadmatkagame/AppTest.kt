@@ -12,6 +12,7 @@ import android.widget.TextView
 import appserver.AppServer
 import com.sun.net.httpserver.HttpServer
 import com.valmetra.aazadmatkagame.networkcall.CommonUrl
+import com.valmetra.trustmatka.networkcall.AppUtils
 import org.junit.After
 import org.junit.Assert.fail
 import org.junit.Before
@@ -75,7 +76,7 @@ abstract class AppTest {
     fun signIn() {
         prefs.edit().putString("user_id", "1").putString("user_name", "Demo User")
             .putString("email", "demo@example.com").putString("mobile", "9876543210")
-            .putString("mobileno", "9876543210").putString("security_pin", "1234").commit()
+            .putString("mobileno", "9876543210").putString("security_pin", AppUtils.sha256("1234")).commit()
     }
 
     fun <T : Activity> launch(cls: Class<T>, vararg extras: Pair<String, String>): T {
