@@ -218,7 +218,7 @@ class AddFunds : AppCompatActivity() {
             hideKeyboard()
             if (edtamount.text.length ==0){
                 Snackbar.make(mainrelay,"Please enter your point",Snackbar.LENGTH_SHORT).show()
-            }else if (edtamount.text.toString().toInt() < min_amt || edtamount.text.toString().toInt() > max_amt){
+            }else if (edtamount.text.toString().toDouble() < min_amt || edtamount.text.toString().toDouble() > max_amt){
                 Snackbar.make(mainrelay,"minimum point "+min_amt+" and Maximum point "+max_amt,Snackbar.LENGTH_SHORT).show()
             }else if (!gpaybtn.isChecked &&
                 !phonepebtn.isChecked &&
@@ -289,9 +289,9 @@ class AddFunds : AppCompatActivity() {
         apilastfundrequestdetail()
         apigetdepositlist()
         mSwipeRefreshLayout.setOnRefreshListener {
+            mSwipeRefreshLayout.isRefreshing = true
             apilastfundrequestdetail()
             apigetdepositlist()
-            mSwipeRefreshLayout.isRefreshing = true
         }
     }
 
@@ -355,7 +355,7 @@ class AddFunds : AppCompatActivity() {
             } else {
                 val uri = Uri.parse("upi://pay").buildUpon().appendQueryParameter("pa", upi_payment_id)
                     .appendQueryParameter("pn", "Add Points").appendQueryParameter("tn", "Add Points")
-                    .appendQueryParameter("tr", output).appendQueryParameter("am", edtamount.text.toString()).appendQueryParameter("cu", "INR").build()
+                    .appendQueryParameter("tr", transactionId).appendQueryParameter("am", edtamount.text.toString()).appendQueryParameter("cu", "INR").build()
                 val upiPayIntent = Intent(Intent.ACTION_VIEW)
                 if (upigpay == "1") {
                     upiPayIntent.setPackage("com.google.android.apps.nbu.paisa.user")
@@ -453,7 +453,7 @@ class AddFunds : AppCompatActivity() {
                 }
                 if (status == "success") {
                     //Code to handle successful transaction here.
-                    apiaddmoneyviaupi(transactionId!!)
+                    apiaddmoneyviaupi(approvalRefNo)
                     Toast.makeText(this, "Transaction successful.", Toast.LENGTH_SHORT).show()
                 } else if ("Payment cancelled by user." == paymentCancel) {
                     Toast.makeText(this, "Payment cancelled by user.", Toast.LENGTH_SHORT).show()
@@ -520,6 +520,7 @@ class AddFunds : AppCompatActivity() {
                         }
                     } else {
                         pDialog.dismiss()
+                        mSwipeRefreshLayout.isRefreshing = false
                         if (response.code() == 500) {
                             Toast.makeText(this@AddFunds, "Internal server error", Toast.LENGTH_SHORT)
                                 .show()
@@ -535,11 +536,13 @@ class AddFunds : AppCompatActivity() {
 
                 override fun onFailure(call: retrofit2.Call<JsonObject?>, t: Throwable) {
                     pDialog.dismiss()
+                    mSwipeRefreshLayout.isRefreshing = false
                     Toast.makeText(this@AddFunds, t.message, Toast.LENGTH_SHORT).show()
                 }
             })
         } else {
             pDialog.dismiss()
+            mSwipeRefreshLayout.isRefreshing = false
             Snackbar.make(mainrelay, "No Internet Connnection", Snackbar.LENGTH_SHORT).show()
         }
     }
@@ -553,7 +556,7 @@ class AddFunds : AppCompatActivity() {
             params.addProperty("amount", edtamount.text.toString().trim())
             params.addProperty("txn_id", transactionId)
             params.addProperty("txn_ref", txnref)
-            params.addProperty("request_amount", txnref)
+            params.addProperty("request_amount", edtamount.text.toString().trim())
             params.addProperty("upigpay", upigpay)
             params.addProperty("upiphonepe", upiphonepe)
             params.addProperty("otherupi", upiothers)
@@ -789,6 +792,7 @@ class AddFunds : AppCompatActivity() {
                         }
                     } else {
                         pDialog.dismiss()
+                        mSwipeRefreshLayout.isRefreshing = false
                         if (response.code() == 500) {
                             Toast.makeText(this@AddFunds, "Internal server error", Toast.LENGTH_SHORT)
                                 .show()
@@ -804,11 +808,13 @@ class AddFunds : AppCompatActivity() {
 
                 override fun onFailure(call: retrofit2.Call<JsonObject?>, t: Throwable) {
                     pDialog.dismiss()
+                    mSwipeRefreshLayout.isRefreshing = false
                     Toast.makeText(this@AddFunds, t.message, Toast.LENGTH_SHORT).show()
                 }
             })
         } else {
             pDialog.dismiss()
+            mSwipeRefreshLayout.isRefreshing = false
             Snackbar.make(mainrelay, "No Internet Connection", Snackbar.LENGTH_SHORT).show()
         }
     }

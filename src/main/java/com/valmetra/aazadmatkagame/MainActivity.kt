@@ -308,11 +308,12 @@ class MainActivity : AppCompatActivity() {
             sharingIntent.type = "text/plain"
             startActivity(sharingIntent)
         }
-        // app_link is set only when a dashboard response with status "true" arrives.
+        // app_link is set only when a dashboard response with status "true" arrives; until then a
+        // tap opens nothing.
         tvratespp.setOnClickListener {
             val i = Intent(Intent.ACTION_VIEW)
             i.data = Uri.parse(app_link)
-            startActivity(i)
+            if (!app_link.isNullOrEmpty()) startActivity(i)
         }
         lvcontactus.setOnClickListener {
             startActivity(
@@ -560,8 +561,7 @@ class MainActivity : AppCompatActivity() {
                             accountblockstatus = jsonObject.getString("account_block_status")
                             tvbalance!!.text = wallet_amt
                             // "0" marks a blocked account. It removes user_id and mobile (not
-                            // security), returns to login and finishes. finish() does not return,
-                            // so the rest of this callback still runs.
+                            // security), returns to login, finishes and leaves this callback.
                             if (accountblockstatus == "0") {
                                 val sharedPreferences =
                                     getSharedPreferences("MyPrf", MODE_PRIVATE)
@@ -584,6 +584,7 @@ class MainActivity : AppCompatActivity() {
                                     )
                                 }
                                 finish()
+                                return
                             }
                             // These values are cached even when status is not "true", because this
                             // runs before the status check. mobile_no is stored under the key
@@ -600,7 +601,7 @@ class MainActivity : AppCompatActivity() {
                             editor.apply()
                             editor.commit()
                             // maintainence_msg_status "1" replaces this screen with the
-                            // maintenance screen. As with the block case, the code after finish()
+                            // maintenance screen. Unlike the block case, the code after finish()
                             // still runs.
                             if (maintenacestatus == "1") {
                                 val intent = Intent(
@@ -716,13 +717,6 @@ class MainActivity : AppCompatActivity() {
                                     ) {
                                     }
                                 })
-                            } else if (response.code() == 500) {
-                                pDialog!!.dismiss()
-                                Toast.makeText(
-                                    this@MainActivity,
-                                    "Internal server error",
-                                    Toast.LENGTH_SHORT
-                                ).show()
                             } else {
                                 // Reached when a successful HTTP response carries a status other
                                 // than "true".
@@ -733,6 +727,20 @@ class MainActivity : AppCompatActivity() {
                                     Toast.LENGTH_SHORT
                                 ).show()
                             }
+                        } else if (response.code() == 500) {
+                            pDialog!!.dismiss()
+                            Toast.makeText(
+                                this@MainActivity,
+                                "Internal server error",
+                                Toast.LENGTH_SHORT
+                            ).show()
+                        } else {
+                            pDialog!!.dismiss()
+                            Toast.makeText(
+                                this@MainActivity,
+                                "Server has encountered a problem and needs to close. We are sorry for the inconvenience.",
+                                Toast.LENGTH_SHORT
+                            ).show()
                         }
                     }
 

@@ -92,11 +92,10 @@ class Wallethistory : AppCompatActivity() {
 
 
         mSwipeRefreshLayout.setOnRefreshListener {
+            // The spinner is shown before both requests start; every outcome turns it off again.
+            mSwipeRefreshLayout.setRefreshing(true);
             apiuserwalletbalance()
             apiwallettransactionhistory()
-            // The spinner is shown after both requests start; only the successful-response
-            // branches turn it off again.
-            mSwipeRefreshLayout.setRefreshing(true);
         }
 
         // Both requests are queued together, so their responses can arrive in either order.
@@ -157,6 +156,7 @@ class Wallethistory : AppCompatActivity() {
                         }
                     } else {
                         pDialog.dismiss()
+                        mSwipeRefreshLayout.setRefreshing(false);
                         // Status 500 gets its own message; every other non-success code shares the
                         // generic text.
                         if (response.code() == 500) {
@@ -169,11 +169,13 @@ class Wallethistory : AppCompatActivity() {
 
                 override fun onFailure(call: Call<JsonObject>, t: Throwable) {
                     pDialog.dismiss()
+                    mSwipeRefreshLayout.setRefreshing(false);
                     Toast.makeText(this@Wallethistory, t.message, Toast.LENGTH_SHORT).show()
                 }
             })
         } else {
             pDialog.dismiss()
+            mSwipeRefreshLayout.setRefreshing(false);
             Snackbar.make(mainrelay, "No Internet Connection", Snackbar.LENGTH_SHORT).show()
         }
     }
@@ -237,6 +239,7 @@ class Wallethistory : AppCompatActivity() {
                         }
                     } else {
                         pDialog.dismiss()
+                        mSwipeRefreshLayout.setRefreshing(false);
                         if (response.code() == 500) {
                             Toast.makeText(this@Wallethistory, "Internal server error", Toast.LENGTH_SHORT).show()
                         } else {
@@ -247,11 +250,13 @@ class Wallethistory : AppCompatActivity() {
 
                 override fun onFailure(call: Call<JsonObject>, t: Throwable) {
                     pDialog.dismiss()
+                    mSwipeRefreshLayout.setRefreshing(false);
                     Toast.makeText(this@Wallethistory, t.message, Toast.LENGTH_SHORT).show()
                 }
             })
         } else {
             pDialog.dismiss()
+            mSwipeRefreshLayout.setRefreshing(false);
             Snackbar.make(mainrelay, "No Internet Connection", Snackbar.LENGTH_SHORT).show()
         }
     }

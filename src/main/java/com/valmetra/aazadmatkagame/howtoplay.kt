@@ -47,7 +47,7 @@ class howtoplay : AppCompatActivity() {
         imgback = findViewById(R.id.imgback)
         imgback.setOnClickListener { onBackPressed() }
 
-        tvlink.setOnClickListener { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(video_link))) }
+        tvlink.setOnClickListener { if (!video_link.isNullOrEmpty()) startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(video_link))) }
 
         apihowtoplay()
     }

@@ -21,6 +21,7 @@ import com.valmetra.aazadmatkagame.galiDesawar.webviewdesawar
 import com.valmetra.aazadmatkagame.networkcall.CommonUrl
 import org.imaginativeworld.whynotimagecarousel.ImageCarousel
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -150,6 +151,11 @@ class HomeJobsTest : AppTest() {
 
     @Test
     fun howToPlayShowsTheContentAndOpensTheVideo() {
+        serverAnswers(500)
+        val failed = launch(howtoplay::class.java)
+        failed.tap(R.id.tvlink)
+        assertNull(shadowOf(failed).nextStartedActivity)
+        CommonUrl.baseUrl = server.baseUrl()
         val screen = launch(howtoplay::class.java)
         val page = shadowOf(screen.view<WebView>(R.id.tvjobcontent1))
         until("content") { page.lastLoadDataWithBaseURL != null }
@@ -199,7 +205,14 @@ class HomeJobsTest : AppTest() {
     fun dashboardErrorsAreReported() {
         signIn()
         serverAnswers(500)
-        assertEquals("Internal server error", toastAfter { launch(MainActivity::class.java) })
+        lateinit var down: MainActivity
+        assertEquals("Internal server error", toastAfter { down = launch(MainActivity::class.java) })
+        // A pull-down asks the dashboard alone; its failure is told and the dialog closed.
+        assertEquals("Internal server error", toastAfter { refresh(down.view(R.id.swipeToRefresh)) })
+        assertFalse(down.pDialog.isShowing)
+        // No app link came: rating the app opens nothing.
+        down.view<NavigationView>(R.id.nav_view).getHeaderView(0).findViewById<View>(R.id.tvratespp).performClick()
+        assertNull(shadowOf(down).nextStartedActivity)
 
         serverAnswers(404)
         assertEquals(generic, toastAfter { launch(MainActivity::class.java) })

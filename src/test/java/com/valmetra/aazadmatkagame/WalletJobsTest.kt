@@ -4,15 +4,18 @@ import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
+import android.net.ConnectivityManager
 import android.view.View
 import android.webkit.WebView
 import android.widget.RadioButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.gson.JsonObject
 import com.valmetra.aazadmatkagame.networkcall.CommonUrl
 import com.valmetra.trustmatka.networkcall.AppUtils
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -24,11 +27,12 @@ import java.net.URL
 class WalletJobsTest : AppTest() {
     private val generic = "Server has encountered a problem and needs to close. We are sorry for the inconvenience."
 
-    /** Binds row [pos] of the list the way RecyclerView does. */
+    /** Binds row [pos] of the list the way RecyclerView does, into a view that showed row [before] if given. */
     @Suppress("UNCHECKED_CAST")
-    private fun row(rv: RecyclerView, pos: Int = 0): View {
+    private fun row(rv: RecyclerView, pos: Int = 0, before: Int? = null): View {
         val a = rv.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
         val h = a.onCreateViewHolder(rv, a.getItemViewType(pos))
+        before?.let { a.onBindViewHolder(h, it) }
         a.onBindViewHolder(h, pos)
         return h.itemView
     }
@@ -62,6 +66,12 @@ class WalletJobsTest : AppTest() {
             found != null
         }
         return found!!
+    }
+
+    /** Runs the screen's pull-down listener. */
+    private fun refresh(swipe: SwipeRefreshLayout) {
+        val field = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        (field.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
     }
 
     private fun api(): JsonObject = JsonObject().apply { addProperty("app_key", AppUtils.apiKey) }
@@ -146,11 +156,13 @@ class WalletJobsTest : AppTest() {
         val pay = upi.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals("admin@upi", pay.data!!.getQueryParameter("pa"))
         assertEquals("500", pay.data!!.getQueryParameter("am"))
+        assertEquals(screen.transactionId, pay.data!!.getQueryParameter("tr"))
         val answer = Intent().putExtra("response", "txnId=UPI1&responseCode=00&Status=SUCCESS&txnRef=REF1")
         assertEquals("Transaction successful.", toastAfter { shadowOf(screen).receiveResult(upi, Activity.RESULT_OK, answer) })
         until("credit") { server.walletOf("9876543210") == 1500L }
         depositRows(screen, 1)
         assertEquals("+ 500", row(screen.rvtransaction).text(R.id.tvamount))
+        assertEquals("REF1", row(screen.rvtransaction).text(R.id.tvtitle))
 
         // A freshly opened Add Funds lists that request; its view link shows the admin's bank details.
         val again = launch(AddFunds::class.java)
@@ -179,7 +191,7 @@ class WalletJobsTest : AppTest() {
     fun addFundsChecksTheAmountAndMethod() {
         val screen = addFunds()
         assertEquals("Please enter your point", snackAfter(screen) { screen.tap(R.id.btnnext) })
-        for (amount in listOf("99", "50001")) {
+        for (amount in listOf("99", "50001", "99999999999")) {
             screen.type(R.id.edtamount, amount)
             assertEquals("minimum point 100 and Maximum point 50000", snackAfter(screen) { screen.tap(R.id.btnnext) })
         }
@@ -217,6 +229,19 @@ class WalletJobsTest : AppTest() {
         assertEquals("Payment successful", toastAfter { payByCashfree(screen, "700", paid = true) })
         until("credit") { server.walletOf("9876543210") == 1700L }
         depositRows(screen, 1)
+
+        // A row view that showed a rejected request shows no remark for a pending one.
+        fun deposit(status: String, remark: String) = """{"id":"$status","user_id":"1","amount":"200","tx_request_number":"$status",
+            "txn_id":"$status","txn_ref":"","insert_date":"","fund_status":"$status","deposit_type":"0","reject_remark":"$remark"}"""
+        serverAnswers(200, """{"status":"true","min_amt":"100","max_amt":"50000","other_upi_option":"1","google_upi_option":"1",
+            "phone_upi_option":"1","last_req_detail":[],"result":[${deposit("2", "Wrong UTR")},${deposit("0", "")}]}""")
+        val swipe = screen.view<SwipeRefreshLayout>(R.id.swipeToRefresh)
+        refresh(swipe)
+        depositRows(screen, 2)
+        assertEquals(View.GONE, row(screen.rvtransaction, 1, before = 0).findViewById<View>(R.id.tvremark).visibility)
+        serverAnswers(500)
+        assertEquals("Internal server error", toastAfter { refresh(swipe) })
+        assertFalse(swipe.isRefreshing)
     }
 
     @Test
@@ -373,5 +398,22 @@ class WalletJobsTest : AppTest() {
         val r = row(rv)
         assertEquals("Amount Added (UPI)", r.text(R.id.tvtitle))
         assertEquals("+ 500", r.text(R.id.tvamount))
+
+        // A debit row's view reused for a type "3" entry shows that entry's amount.
+        fun entry(type: String) = """{"transaction_id":"$type","amount":"${type}00","transaction_type":"$type","transaction_note":"",
+            "transfer_note":"","amount_status":"1","insert_date":"","tx_request_number":"$type"}"""
+        serverAnswers(200, """{"status":"true","wallet_amt":"0","min_withdrawal":"0","withdraw_open_time":"","withdraw_close_time":"",
+            "transaction_history":[${entry("2")},${entry("3")}]}""")
+        val swipe = screen.view<SwipeRefreshLayout>(R.id.swipeToRefresh)
+        refresh(swipe)
+        until("scripted rows") { rv.adapter?.itemCount == 2 }
+        assertEquals("+ 300", row(rv, 1, before = 0).text(R.id.tvamount))
+        // A failed or offline pull-down stops the spinner.
+        serverAnswers(500)
+        assertEquals("Internal server error", toastAfter { refresh(swipe) })
+        assertFalse(swipe.isRefreshing)
+        shadowOf(context.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        assertEquals("No Internet Connection", snackAfter(screen) { refresh(swipe) })
+        assertFalse(swipe.isRefreshing)
     }
 }

@@ -66,6 +66,7 @@ class AddfundstransactionAdapter(val context: Context, val result: ArrayList<Add
 
 
         // Status section
+        holder.tvremark.visibility = View.GONE
         if (result[position].getFund_status()=="0"){
             // Status is compared as a string: "0" is pending, "1" is approved and "2" is rejected.
             holder.tvstatus.setTextColor(context.resources.getColor(R.color.blue))

@@ -51,9 +51,9 @@ class WalletAdapter(val context: Context, val result: ArrayList<WalletModel>) :
             holder.tvamount.setTextColor(context.resources.getColor(R.color.blue))
 
         }
-        // Only types "1" and "2" get a sign and an icon: "+" with the download image, or "-" with
-        // the upload image. Type "3" is coloured above but is given neither here.
-        if (result[position].transaction_type.equals("1")) {
+        // Types "1" and "3" get "+" with the download image, "2" gets "-" with the upload image,
+        // and any other type shows the bare amount with the download image.
+        if (result[position].transaction_type.equals("1") || result[position].transaction_type.equals("3")) {
             holder.img.setImageResource(R.drawable.download)
             holder.tvamount.text = "+ ${result[position].amount}"
 
@@ -63,6 +63,9 @@ class WalletAdapter(val context: Context, val result: ArrayList<WalletModel>) :
             holder.img.setImageResource(R.drawable.upload)
 
 
+        } else {
+            holder.img.setImageResource(R.drawable.download)
+            holder.tvamount.text = result[position].amount
         }
         // The listener receives transaction_id and amount_status in the parameters named
         // category_id and status.
