@@ -83,7 +83,7 @@ class Game_bid : AppCompatActivity() {
      */
     var selectlist: kotlin.String? = "0"
     var gametitle: kotlin.String? = kotlin.String()
-    var wallet_amt: kotlin.String? = kotlin.String()
+    var wallet_amt: kotlin.String? = "0"
     var new_date: kotlin.String? = kotlin.String()
     var gameid: kotlin.String? = kotlin.String()
     var game_status: kotlin.String? = kotlin.String()
@@ -401,7 +401,6 @@ class Game_bid : AppCompatActivity() {
             paymentname.add("446");
             paymentname.add("447");
             paymentname.add("448");
-            paymentname.add("449");
             paymentname.add("449");
             paymentname.add("455");
             paymentname.add("466");
@@ -1801,7 +1800,7 @@ class Game_bid : AppCompatActivity() {
 
         }
         // Loads the wallet, the bid limits and the dates. Until this response arrives, wallet_amt
-        // is still the empty string set at construction.
+        // is still the "0" set at construction.
         apigetcurrentdate()
         // Validates the typed entry and adds it to bitformModel. Sangam types check both fields,
         // and the others check only the first.
@@ -1810,8 +1809,9 @@ class Game_bid : AppCompatActivity() {
             // itself checks that the list is not empty.
             btnsubmit.visibility = VISIBLE
             if (selectlist == "6" || selectlist == "7") {
-                // wallet_amt must already hold the server's number. Points typed here are compared
-                // to this remainder, e.g. wallet 500 with bitbalance 120 allows at most 380.
+                // wallet_amt holds the server's number, or "0" before it arrives. Points typed here
+                // are compared to this remainder, e.g. wallet 500 with bitbalance 120 allows at most
+                // 380.
                 totalamount = wallet_amt!!.toInt() - bitbalance!!.toInt()
                 // Checks run in this order and only the first failing one is reported. The points
                 // field is tested for emptiness before it is parsed as a number.
@@ -1938,14 +1938,14 @@ class Game_bid : AppCompatActivity() {
         } else {
             fullsangum = ""
         }
-        // An entry already holding one of the entered numbers is overwritten instead of added again
+        // An entry already holding both entered numbers is overwritten instead of added again
         if (bitformModel.size != 0) {
             for (i in 0 until bitformModel.size) {
-                // Only the stored digits field is compared, but against both typed values. An
-                // entry whose digits equal either the typed open or the typed close value is
-                // overwritten.
-                if (bitformModel.get(i).digits.equals(auto_complete_text_view.text.toString().trim()) ||
-                    bitformModel.get(i).digits.equals(autocompleteclose.text.toString().trim())
+                // Both stored fields are compared with the typed values. An entry whose digits
+                // equal the typed open value and whose close digits equal the typed close value
+                // is overwritten.
+                if (bitformModel.get(i).digits.equals(auto_complete_text_view.text.toString().trim()) &&
+                    bitformModel.get(i).digitsclose.equals(autocompleteclose.text.toString().trim())
                 ) {
                     // Points are replaced, not added, so re-entering a number with 80 after 50
                     // leaves 80 on that entry.

@@ -92,9 +92,13 @@ class Games : AppCompatActivity() {
                         override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
                             if (response.isSuccessful) {
                                 // The Gson body is turned back into text and parsed with org.json.
-                                // getString throws JSONException if "game_status" is missing.
+                                // A status other than "true" shows the server's msg.
                                 val jobj = JSONObject(response.body()!!.toString())
                                 pDialog.dismiss()
+                                if (jobj.getString("status") != "true") {
+                                    Snackbar.make(mainrelay, jobj.getString("msg"), Snackbar.LENGTH_SHORT).show()
+                                    return
+                                }
                                 // Jodi digit, half sangam and full sangam are only open while the open session runs
                                 if (id == "6" || id == "7" || id == "2") {
                                     // Only a game_status of exactly "1" lets types "2", "6" and

@@ -67,7 +67,7 @@ class gamebidstarline : AppCompatActivity() {
     var selectlist: String? = "0"
     var session: String? = "Open"
     var gametitle: String? = ""
-    var wallet_amt: String? = ""
+    var wallet_amt: String? = "0"
     var new_date: String? = ""
     var gameid: String? = ""
     var game_status: String? = ""
@@ -397,9 +397,8 @@ class gamebidstarline : AppCompatActivity() {
             btnsubmit.visibility = View.VISIBLE
             if (selectlist == "6" || selectlist == "7") {
                 // Points still available are the server wallet minus the points already in the
-                // list. For example, a wallet of 500 with 120 points listed gives 380. This needs
-                // wallet_amt to have arrived from apigetcurrentdate; until then it is the empty
-                // string.
+                // list. For example, a wallet of 500 with 120 points listed gives 380. wallet_amt
+                // comes from apigetcurrentdate; until then it is "0".
                 totalamount = wallet_amt!!.toInt() - bitbalance!!.toInt()
 
                 // The checks run in order: digits present, digits known, close digits present and

@@ -5,10 +5,14 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
+import com.valmetra.aazadmatkagame.Adapters.BidHistoryAdapter
+import com.valmetra.aazadmatkagame.Models.BidHistoryModel
 import com.valmetra.aazadmatkagame.galiDesawar.Galidesawar
 import com.valmetra.aazadmatkagame.galiDesawar.disawarbidhistory
 import com.valmetra.aazadmatkagame.galiDesawar.disawargames
@@ -88,6 +92,14 @@ class MarketJobsTest : AppTest() {
 
     private fun successShown() = ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.playagainbtn) != null
 
+    /** Next while the wallet never loaded (the server is down) is refused, as its limits of 0 refuse. */
+    private fun <T : Activity> nextBeforeTheWallet(cls: Class<T>) {
+        serverAnswers(500)
+        val a = launch(cls, "id" to "1", "title" to "X", "gameid" to "1", "game_status" to "1")
+        assertEquals("Minimum bid points 0 and Maximum bid points 0", a.refused("5", "100"))
+        CommonUrl.baseUrl = server.baseUrl()
+    }
+
     private fun openGameBid(type: String = "1", status: String = "1"): Game_bid {
         val a = launch(Game_bid::class.java, "id" to type, "title" to "MORNING STAR", "gameid" to "1", "game_status" to status)
         until("wallet loaded") { a.wallet() == "1000" }
@@ -125,6 +137,13 @@ class MarketJobsTest : AppTest() {
 
         val history = listed(launch(Bidhistory::class.java), R.id.rvhistory, 1)
         assertTrue(history[0], history[0].contains("Digit: 1") && history[0].contains("100PTS."))
+        // A row reused for a bid without a session (Jodi) keeps no session of the bid before.
+        val adapter = BidHistoryAdapter(context, arrayListOf(
+            BidHistoryModel("MORNING STAR", "Single Digit", "Open", "1", "", "100", "1", "2026-08-03"),
+            BidHistoryModel("MORNING STAR", "Jodi Digit", "", "12", "", "100", "2", "2026-08-03")))
+        val row = adapter.createViewHolder(FrameLayout(context), 0).also { adapter.bindViewHolder(it, 0) }
+        adapter.bindViewHolder(row, 1)
+        assertFalse(texts(row.itemView), texts(row.itemView).contains("Session"))
     }
 
     @Test
@@ -208,6 +227,21 @@ class MarketJobsTest : AppTest() {
         desawar.tap(R.id.winhistorybtn)
         val wins = listed(follow(desawar, disawarwinhistory::class.java), R.id.rvhistory, 1)
         assertTrue(wins[0], wins[0].contains("9500 Points"))
+
+        // A failed refresh empties the list; scrolling it then binds no row that is gone.
+        val rv = desawar.view<RecyclerView>(R.id.rcvtransaction)
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY))
+        rv.layout(0, 0, 1080, 100)
+        serverAnswers(500)
+        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        val swipe = desawar.view<SwipeRefreshLayout>(R.id.swipeToRefresh)
+        assertEquals("Internal server error", toastAfter { (listener.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh() })
+        rv.scrollBy(0, 2000)
+        assertEquals(0, rows(rv).size)
+        // A failure status is shown, not read as a game list.
+        serverAnswers(200, """{"status":"false","msg":"Games are down"}""")
+        assertEquals("Games are down", snackbar(launch(Galidesawar::class.java)))
     }
 
     @Test
@@ -269,6 +303,10 @@ class MarketJobsTest : AppTest() {
         bid.stage("120", "50")
         assertEquals("950", bid.wallet())
         assertTrue(texts(rows(bid.view(R.id.rvadd))[0]).contains("Close 5"))
+        // The same paana with another digit is a bid of its own.
+        bid.type(R.id.autocompleteclose, "6")
+        bid.stage("120", "50")
+        assertEquals("900", bid.wallet())
     }
 
     @Test
@@ -299,6 +337,9 @@ class MarketJobsTest : AppTest() {
         at(8, 0) // open session running: Jodi is allowed
         games.tap(R.id.tvjodidigit)
         assertEquals("Jodi Digit", follow(games, Game_bid::class.java).view<TextView>(R.id.tvtite).text.toString())
+        // A game the server does not know gets the server's answer.
+        val gone = launch(Games::class.java, "title" to "GONE", "id" to "99")
+        assertEquals("Game not found", snackAfter(gone) { gone.tap(R.id.tvsingle) })
     }
 
     @Test
@@ -322,6 +363,7 @@ class MarketJobsTest : AppTest() {
         assertEquals(1, bid.view<RecyclerView>(R.id.rvadd).adapter!!.itemCount)
         assertEquals("900", bid.wallet())
         assertEquals(1000L, server.walletOf("9876543210"))
+        nextBeforeTheWallet(Game_bid::class.java)
     }
 
     @Test
@@ -349,5 +391,7 @@ class MarketJobsTest : AppTest() {
         assertEquals("0", desawar.wallet())
         rows(desawar.view(R.id.rvadd))[1].findViewById<View>(R.id.closebid).performClick()
         assertEquals("400", desawar.wallet())
+        nextBeforeTheWallet(gamebidstarline::class.java)
+        nextBeforeTheWallet(gamebiddisawar::class.java)
     }
 }

@@ -70,11 +70,12 @@ class BidHistoryAdapter(
                 holder.tvclosedigit.text = "Paana: " + result[position].closedigits
             }
         }
-        // With an empty session only the date is filled in. Otherwise tvtxid, tvdate1 and tvtxid1
-        // are set GONE and take no space.
+        // With an empty session only the date is filled in and the session text is emptied.
+        // Otherwise tvtxid, tvdate1 and tvtxid1 are set GONE and take no space.
         if (result[position].session == "") {
             holder.rl1.visibility = View.VISIBLE
             holder.tvdate.text = result[position].bid_date
+            holder.tvsession.text = ""
         } else {
             holder.tvtxid.visibility = View.GONE
             holder.tvsession.visibility = View.VISIBLE

@@ -132,8 +132,8 @@ class starlineAdapter(val context: Context, val result: ArrayList<Resultstarline
 
             }
             else{
-                // For a game that is not open, a tap only vibrates for 500 ms; this needs the
-                // VIBRATE permission.
+                // For a game that is not open, a tap vibrates for 500 ms and shakes the row; this
+                // needs the VIBRATE permission.
                 val v: Vibrator = context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
                 // VibrationEffect exists only from API 26 (O), so older devices use the long-based
                 // vibrate call.
@@ -143,7 +143,7 @@ class starlineAdapter(val context: Context, val result: ArrayList<Resultstarline
                     //deprecated in API 26
                     v.vibrate(500)
                 }
-                AnimationUtils.loadAnimation(context, R.anim.shake)
+                holder.playrelay.startAnimation(AnimationUtils.loadAnimation(context, R.anim.shake))
 
 
             }

@@ -80,6 +80,7 @@ class Galidesawar : AppCompatActivity() {
                 // This clear runs before the new results land, because the enqueued callback is
                 // delivered on the main thread only after this listener returns.
                 disawarModell.clear()
+                recyclerView.adapter?.notifyDataSetChanged()
                 // The swipe spinner is hidden at once, and pDialog shows progress instead.
                 mSwipeRefreshLayout.setRefreshing(false)
 
@@ -212,6 +213,7 @@ class Galidesawar : AppCompatActivity() {
 
                             val jsonObject1 = JSONObject(response.body()!!.toString())
                             pDialog.dismiss()
+                            if (jsonObject1.getString("status") == "true") {
                             // Until this is set, the chart button passes an empty string as the
                             // URL extra.
                             web_galidessar_chart_url=jsonObject1.getString("web_galidessar_chart_url")
@@ -237,6 +239,9 @@ class Galidesawar : AppCompatActivity() {
                             // appended without a clear are shown again.
                             var adapter=DisawarAdapter(this@Galidesawar,disawarModell)
                             recyclerView.adapter=adapter
+                            }else{
+                                Snackbar.make(mainrelay, jsonObject1.getString("msg"), Snackbar.LENGTH_SHORT).show()
+                            }
 
 
 

@@ -64,7 +64,7 @@ class gamebiddisawar : AppCompatActivity() {
     var selectlist: String? = "0"
     var session: String? = "Open"
     var gametitle: String? = ""
-    var wallet_amt: String? = ""
+    var wallet_amt: String? = "0"
     var new_date: String? = ""
     var gameid: String? = ""
     var game_status: String? = ""
@@ -209,8 +209,8 @@ class gamebiddisawar : AppCompatActivity() {
             btnsubmit.visibility = View.VISIBLE
             // Types "6" and "7" also need valid close digits
             if (selectlist.equals("6") || selectlist.equals("7")) {
-                // Precondition: wallet_amt must already hold an integer string, which happens only
-                // after apigetcurrentdate succeeds. totalamount is the balance not yet committed
+                // wallet_amt holds "0" until apigetcurrentdate succeeds and the server's number
+                // after. totalamount is the balance not yet committed
                 // to staged bids. With wallet 500 and staged points 200 it is 300, so a new bid of
                 // 350 is rejected below.
                 totalamount =

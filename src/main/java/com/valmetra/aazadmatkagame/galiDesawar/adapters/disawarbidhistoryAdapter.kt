@@ -51,9 +51,10 @@ class disawarbidhistoryAdapter(
             holder.tvdigit.setText("Digit: ${result[position].digits}")
         }
          // An empty closedigits hides the close-digit view with INVISIBLE, so it still keeps its
-         // space in the row.
+         // space in the row, and empties the bid id.
          if (result[position].closedigits.equals("")){
             holder.tvclosedigit.visibility = View.INVISIBLE
+            holder.tvtxid.setText("")
         }
         else {
              holder.tvtxid.setText(result[position].bid_tx_id)
