@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import appserver.AppServer
 import com.sun.net.httpserver.HttpServer
 import com.valmetra.aazadmatkagame.networkcall.CommonUrl
@@ -129,6 +130,13 @@ abstract class AppTest {
         if (view.id == id && view is TextView) return view.text.toString()
         if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), id)?.let { return it }
         return null
+    }
+
+    /** Pulls the list down as far as the app can tell: runs its refresh listener. */
+    fun refresh(swipe: SwipeRefreshLayout) {
+        val field = SwipeRefreshLayout::class.java.getDeclaredField("mListener")
+        field.isAccessible = true
+        (field.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
     }
 
     fun <V : View> Activity.view(id: Int): V = findViewById(id)

@@ -13,7 +13,6 @@ import android.widget.TextView
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.RecyclerView
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.navigation.NavigationView
 import com.valmetra.aazadmatkagame.Adapters.HomeRecyclerAdapter
 import com.valmetra.aazadmatkagame.galiDesawar.Galidesawar
@@ -240,13 +239,6 @@ class HomeJobsTest : AppTest() {
 
     private fun digits(row: View) = listOf(R.id.tvstar, R.id.tvstar1, R.id.tvstar2, R.id.tvstar3, R.id.tvstar4,
         R.id.tvstar5, R.id.tvstar6, R.id.tvstar7, R.id.tvstar8, R.id.tvstar9).joinToString("") { text(row, it) }
-
-    /** Pulls the list down as far as the app can tell: runs its refresh listener. */
-    private fun refresh(swipe: SwipeRefreshLayout) {
-        val field = SwipeRefreshLayout::class.java.getDeclaredField("mListener")
-        field.isAccessible = true
-        (field.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-    }
 
     private fun <T : Activity> loadedUrl(screen: Class<T>, intent: Intent): String {
         val chart = Robolectric.buildActivity(screen, intent).setup().get()

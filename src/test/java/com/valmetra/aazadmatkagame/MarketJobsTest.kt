@@ -8,7 +8,6 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.valmetra.aazadmatkagame.Adapters.BidHistoryAdapter
@@ -234,9 +233,7 @@ class MarketJobsTest : AppTest() {
             View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY))
         rv.layout(0, 0, 1080, 100)
         serverAnswers(500)
-        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-        val swipe = desawar.view<SwipeRefreshLayout>(R.id.swipeToRefresh)
-        assertEquals("Internal server error", toastAfter { (listener.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh() })
+        assertEquals("Internal server error", toastAfter { refresh(desawar.view(R.id.swipeToRefresh)) })
         rv.scrollBy(0, 2000)
         assertEquals(0, rows(rv).size)
         // A failure status is shown, not read as a game list.

@@ -68,12 +68,6 @@ class WalletJobsTest : AppTest() {
         return found!!
     }
 
-    /** Runs the screen's pull-down listener. */
-    private fun refresh(swipe: SwipeRefreshLayout) {
-        val field = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-        (field.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-    }
-
     private fun api(): JsonObject = JsonObject().apply { addProperty("app_key", AppUtils.apiKey) }
 
     // ------------------------------------------------------------------ 12 wallet
