@@ -130,13 +130,13 @@ class AddFunds : AppCompatActivity() {
         imgback = findViewById(R.id.imgback)
         imgback.setOnClickListener { onBackPressed() }
         rgbtns = findViewById(R.id.rgbtns)
-        // ✅ Initialize RadioButtons
+        // Initialize RadioButtons
         gpaybtn = findViewById(R.id.gpaybtn)
         phonepebtn = findViewById(R.id.phonepebtn)
         othersbtn = findViewById(R.id.othersbtn)
         rbcashfree = findViewById(R.id.rbcashfree)
 
-// ✅ Group them and handle click manually
+        // Group them and handle click manually
         val buttons = listOf(gpaybtn, phonepebtn, othersbtn, rbcashfree)
 
         for (button in buttons) {
@@ -205,7 +205,7 @@ class AddFunds : AppCompatActivity() {
         pDialog.dismiss()
         progressDialog =  ProgressDialog(this)
 
-        val sp = getSharedPreferences("MyPrf", 0)
+        val sp = getSharedPreferences("MyPrf", Context.MODE_PRIVATE)
         userid = sp.getString("user_id", null)
         mobile = sp.getString("mobile", null)
         user_name = sp.getString("user_name", null)
@@ -282,7 +282,7 @@ class AddFunds : AppCompatActivity() {
             tvifscode.text = ifsc_code
             dialog.show()
         }
-        mSwipeRefreshLayout = findViewById<View>(R.id.swipeToRefresh) as SwipeRefreshLayout
+        mSwipeRefreshLayout = findViewById(R.id.swipeToRefresh)
         mSwipeRefreshLayout.setColorSchemeResources(R.color.black)
         mSwipeRefreshLayout.isRefreshing = false
         apiadminbankdetails()

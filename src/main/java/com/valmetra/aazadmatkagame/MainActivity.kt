@@ -163,41 +163,41 @@ class MainActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
         listDialog1 = Dialog(this)
-        tvbalance = findViewById<View>(R.id.tvbalance) as TextView
-        walletimage = findViewById<View>(R.id.walletimage) as ImageView
-        btnstarline = findViewById<View>(R.id.starlinebtn) as LinearLayout
-        desawarbtn = findViewById<View>(R.id.desawarbtn) as LinearLayout
-        startext = findViewById<View>(R.id.startext) as TextView
-        desawartext = findViewById<View>(R.id.desawartext) as TextView
-        tvaAddFunds = findViewById<View>(R.id.tvaAddFunds) as TextView
-        mainrelay = findViewById<View>(R.id.mainrelayapp) as RelativeLayout
-        recyclerView = findViewById<View>(R.id.rcvhome) as RecyclerView
-        mSwipeRefreshLayout = findViewById<View>(R.id.swipeToRefresh) as SwipeRefreshLayout
-        lvwhatsapp = findViewById<View>(R.id.lvwhatsapp) as LinearLayout
-        lvcallme = findViewById<View>(R.id.lvcallme) as LinearLayout
-        drawerLayout = findViewById<View>(R.id.drawer_layout) as DrawerLayout
-        val navView = findViewById<View>(R.id.nav_view) as NavigationView
+        tvbalance = findViewById(R.id.tvbalance)
+        walletimage = findViewById(R.id.walletimage)
+        btnstarline = findViewById(R.id.starlinebtn)
+        desawarbtn = findViewById(R.id.desawarbtn)
+        startext = findViewById(R.id.startext)
+        desawartext = findViewById(R.id.desawartext)
+        tvaAddFunds = findViewById(R.id.tvaAddFunds)
+        mainrelay = findViewById(R.id.mainrelayapp)
+        recyclerView = findViewById(R.id.rcvhome)
+        mSwipeRefreshLayout = findViewById(R.id.swipeToRefresh)
+        lvwhatsapp = findViewById(R.id.lvwhatsapp)
+        lvcallme = findViewById(R.id.lvcallme)
+        drawerLayout = findViewById(R.id.drawer_layout)
+        val navView = findViewById<NavigationView>(R.id.nav_view)
         // The drawer's entries live in header view 0, not in a menu, so they are looked up on the
         // header.
         navHeader = navView.getHeaderView(0)
-        walletll = navHeader.findViewById<View>(R.id.walletll) as LinearLayout
-        tvname = navHeader.findViewById<View>(R.id.tvname) as TextView
-        tvmobile = navHeader.findViewById<View>(R.id.tvmobile) as TextView
-        tvlogout = navHeader.findViewById<View>(R.id.tvlogout) as TextView
-        tvchangepssword = navHeader.findViewById<View>(R.id.tvchangepssword) as TextView
-        tvplay = navHeader.findViewById<View>(R.id.tvplay) as TextView
-        tvrates = navHeader.findViewById<View>(R.id.tvrates) as TextView
-        tvratespp = navHeader.findViewById<View>(R.id.tvratespp) as TextView
-        tvshare = navHeader.findViewById<View>(R.id.tvshare) as TextView
-        tvmobile = navHeader.findViewById<View>(R.id.tvmobile) as TextView
-        tvmyprofile = navHeader.findViewById<View>(R.id.tvmyprofile) as TextView
-        tvbidhistory = navHeader.findViewById<View>(R.id.tvHistory) as TextView
-        lvcontactus = navHeader.findViewById<View>(R.id.lvcontactus) as LinearLayout
-        imgRates = navHeader.findViewById<View>(R.id.imgRates) as ImageView
-        imgHistory = navHeader.findViewById<View>(R.id.imgHistory) as ImageView
-        imgPlay = navHeader.findViewById<View>(R.id.imgPlay) as ImageView
-        winrelay = navHeader.findViewById<View>(R.id.winhistoryll) as LinearLayout
-        drawer = findViewById<View>(R.id.drawer) as ImageView
+        walletll = navHeader.findViewById(R.id.walletll)
+        tvname = navHeader.findViewById(R.id.tvname)
+        tvmobile = navHeader.findViewById(R.id.tvmobile)
+        tvlogout = navHeader.findViewById(R.id.tvlogout)
+        tvchangepssword = navHeader.findViewById(R.id.tvchangepssword)
+        tvplay = navHeader.findViewById(R.id.tvplay)
+        tvrates = navHeader.findViewById(R.id.tvrates)
+        tvratespp = navHeader.findViewById(R.id.tvratespp)
+        tvshare = navHeader.findViewById(R.id.tvshare)
+        tvmobile = navHeader.findViewById(R.id.tvmobile)
+        tvmyprofile = navHeader.findViewById(R.id.tvmyprofile)
+        tvbidhistory = navHeader.findViewById(R.id.tvHistory)
+        lvcontactus = navHeader.findViewById(R.id.lvcontactus)
+        imgRates = navHeader.findViewById(R.id.imgRates)
+        imgHistory = navHeader.findViewById(R.id.imgHistory)
+        imgPlay = navHeader.findViewById(R.id.imgPlay)
+        winrelay = navHeader.findViewById(R.id.winhistoryll)
+        drawer = findViewById(R.id.drawer)
         // The selected state lets these labels scroll when the layout uses marquee ellipsizing.
         startext.setSelected(true)
         desawartext.setSelected(true)
@@ -467,7 +467,6 @@ class MainActivity : AppCompatActivity() {
                     ) {
                         if (response.isSuccessful) {
 
-                            JSONObject.NULL
                             // The Gson body is re-parsed into an org.json object through its
                             // string form. A null body throws at the !! before parsing.
                             val jsonObject = JSONObject(
@@ -544,7 +543,6 @@ class MainActivity : AppCompatActivity() {
                             btnstarline!!.visibility = View.VISIBLE
                             desawarbtn!!.visibility = View.VISIBLE
                             walletimage!!.visibility = View.VISIBLE
-                            JSONObject.NULL
                             val jsonObject = JSONObject(
                                 response.body()!!.toString()
                             )
@@ -577,7 +575,7 @@ class MainActivity : AppCompatActivity() {
                                     Intent.FLAG_ACTIVITY_CLEAR_TOP
                                 )
                                 startActivity(intent)
-                                if (Build.VERSION.SDK_INT >= 5) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR) {
                                     overridePendingTransition(
                                         R.anim.fadein,
                                         R.anim.fadeout

@@ -38,7 +38,7 @@ class Wallethistory : AppCompatActivity() {
     lateinit var transferbtn: Button
     lateinit var imgback: ImageView
     lateinit var rvtransaction: RecyclerView
-    val noticeModel = ArrayList<WalletModel>()
+    val walletModel = ArrayList<WalletModel>()
     lateinit var tvdate: TextView
     lateinit var tvtitle: TextView
     lateinit var mainrelay: RelativeLayout
@@ -206,11 +206,11 @@ class Wallethistory : AppCompatActivity() {
                             // entry, throws here inside the callback.
                             val jsonArray = jsonObjectss.getJSONArray("transaction_history")
                             // Drop the previous entries so a refresh does not duplicate them
-                            noticeModel.clear()
+                            walletModel.clear()
                             for (i in 0 until jsonArray.length()) {
                                 val `object1` = jsonArray.getJSONObject(i)
 
-                                noticeModel.add(
+                                walletModel.add(
                                     WalletModel(
 
                                         `object1`.getString("transaction_id"),
@@ -227,9 +227,9 @@ class Wallethistory : AppCompatActivity() {
 
                             }
                             // A new adapter is attached on every successful load, so the list
-                            // always reflects the latest noticeModel contents.
-                            val notice_board = WalletAdapter(this@Wallethistory, noticeModel)
-                            rvtransaction.setAdapter(notice_board)
+                            // always reflects the latest walletModel contents.
+                            val adapter = WalletAdapter(this@Wallethistory, walletModel)
+                            rvtransaction.setAdapter(adapter)
 
 
                         } else {

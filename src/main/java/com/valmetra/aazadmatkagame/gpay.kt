@@ -70,7 +70,7 @@ class gpay : AppCompatActivity() {
 
         upi_type = mprf.getString("upi_type1", null)
         edtphone1.requestFocus()
-        val imgr = (getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
+        val imgr = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         imgr.showSoftInput(edtphone1, InputMethodManager.SHOW_IMPLICIT)
         btnnext.setOnClickListener {
             hideKeyboard()

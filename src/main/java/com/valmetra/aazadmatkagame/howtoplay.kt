@@ -60,7 +60,6 @@ class howtoplay : AppCompatActivity() {
             AppUtils.getService().apihowtoplay(jsonObject).enqueue(object : Callback<JsonObject?> {
                 override fun onResponse(call: Call<JsonObject?>, response: Response<JsonObject?>) {
                     if (response.isSuccessful) {
-                        JSONObject.NULL
                         var result = JSONObject(response.body()!!.toString())
 
                         if (result.getString("status") == "true") {

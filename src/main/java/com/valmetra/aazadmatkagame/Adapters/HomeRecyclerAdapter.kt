@@ -179,7 +179,7 @@ class HomeRecyclerAdapter(
                         context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
                     // VibrationEffect exists only from API 26, so older devices use the
                     // long-argument vibrate.
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         v.vibrate(
                             VibrationEffect
                                 .createOneShot(500, VibrationEffect.DEFAULT_AMPLITUDE)

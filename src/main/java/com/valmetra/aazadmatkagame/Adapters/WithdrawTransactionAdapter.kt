@@ -56,11 +56,11 @@ class WithdrawTransactionAdapter(val context: Context, val result: ArrayList<Wit
             holder.tvstatus.text= "Approved "
             // Opens webviewwithdrawfunds with payment_receipt passed under the "charturl" extra.
             holder.tvstatus.setOnClickListener {
-                val charCate = Intent(context, webviewwithdrawfunds::class.java)
-                charCate.putExtra("charturl", result[position].payment_receipt)
+                val intent = Intent(context, webviewwithdrawfunds::class.java)
+                intent.putExtra("charturl", result[position].payment_receipt)
                 // No new-task flag is set, so the adapter's context has to be one that can start
                 // an activity directly, such as an Activity.
-                context.startActivity(charCate)
+                context.startActivity(intent)
             }
 
         }
