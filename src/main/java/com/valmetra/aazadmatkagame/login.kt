@@ -98,7 +98,6 @@ class login : AppCompatActivity()  {
             AppUtils.getService().apiuserlogin(jsonObject).enqueue(object : Callback<JsonObject?> {
                 override fun onResponse(call: Call<JsonObject?>, response: Response<JsonObject?>) {
                     if (response.isSuccessful) {
-                        JSONObject.NULL
                         var result = JSONObject(response.body()!!.toString())
 
                         if (result.getString("status") == "true") {

@@ -25,7 +25,7 @@ class otpforgot : AppCompatActivity() {
     internal var cTimer: CountDownTimer? = null
     lateinit var resendcode: TextView
     private lateinit var pDialog: ProgressDialog
-    internal var strings: MutableSet<String> = HashSet()
+    internal var validOtps: MutableSet<String> = HashSet()
     private var mobilenumber = ""
     internal var password = ""
     internal var name: String? = ""
@@ -35,7 +35,7 @@ class otpforgot : AppCompatActivity() {
         pDialog = Progressbar.progressDialog(this)
         pDialog.dismiss()
         mobilenumber = intent.getStringExtra("mobile")!!
-        strings.add(intent.getStringExtra("otp")!!)
+        validOtps.add(intent.getStringExtra("otp")!!)
 
         val gobtn = findViewById<Button>(R.id.gobtn)
         gobtn.setOnClickListener {
@@ -58,7 +58,7 @@ class otpforgot : AppCompatActivity() {
         val pinView = findViewById<Pinview>(R.id.pinview)
         pinView.setTextColor(resources.getColor(R.color.white))
         pinView.setPinViewEventListener { pinview, b ->
-            if (strings.contains(pinview.value)) {
+            if (validOtps.contains(pinview.value)) {
                 val intent = Intent(
                     this,
                     changepassword::class.java
@@ -70,7 +70,7 @@ class otpforgot : AppCompatActivity() {
                 overridePendingTransition(R.anim.fadein, R.anim.fadeout)
             } else {
                 val v = getSystemService(VIBRATOR_SERVICE) as Vibrator
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     v.vibrate(
                         VibrationEffect.createOneShot(
                             500,
@@ -114,12 +114,11 @@ class otpforgot : AppCompatActivity() {
                 .enqueue(object : Callback<JsonObject?> {
                     override fun onResponse(call: Call<JsonObject?>, response: Response<JsonObject?>) {
                         if (response.isSuccessful) {
-                            val jsonObject = JSONObject.NULL
                             val jsob = JSONObject(response.body()!!.toString())
                             val status = jsob.getString("status")
                             if (status == "true") {
                                 pDialog.dismiss()
-                               strings.add(jsob.getString("otp"))
+                               validOtps.add(jsob.getString("otp"))
 
                                 cTimer?.cancel()
                                 cTimer = object : CountDownTimer(30000, 1000) {

@@ -8,7 +8,6 @@ import android.os.Bundle
 import android.os.CountDownTimer
 import android.os.VibrationEffect
 import android.os.Vibrator
-import android.view.View
 import android.view.animation.AnimationUtils
 import android.view.inputmethod.InputMethodManager
 import android.widget.Button
@@ -32,7 +31,7 @@ class otpscreen : AppCompatActivity() {
     private lateinit var mainrelay: RelativeLayout
     lateinit var resendcode: TextView
     internal var cTimer: CountDownTimer? = null
-    internal var strings: MutableSet<String> = HashSet()
+    internal var validOtps: MutableSet<String> = HashSet()
     private var gobtn: Button? = null
     private var mobilenumber: String = ""
     internal var password: String = ""
@@ -54,13 +53,12 @@ class otpscreen : AppCompatActivity() {
             finish()
         }
 
-        findViewById<View>(R.id.textviewverification)
         resendcode = findViewById(R.id.resendcode)
 
         pDialog = Progressbar.progressDialog(this@otpscreen)
         pDialog.dismiss()
 
-        val prfs = getSharedPreferences("MyPrf", 0)
+        val prfs = getSharedPreferences("MyPrf", Context.MODE_PRIVATE)
         name = prfs.getString("name", null)
         email = prfs.getString("email", null)!!
         mobilenumber = prfs.getString("mobile", null)!!
@@ -71,7 +69,7 @@ class otpscreen : AppCompatActivity() {
         val getotp: String? = intent.getStringExtra("otp")
 
         if(getotp!=null){
-            strings.add(getotp)
+            validOtps.add(getotp)
 
         }
 
@@ -95,7 +93,7 @@ class otpscreen : AppCompatActivity() {
 
             val gotpdetails: String? = view.value
 
-            if (gotpdetails?.let { strings.contains(it) }!!) {
+            if (gotpdetails?.let { validOtps.contains(it) }!!) {
 
                 apiregistration()
             } else {
@@ -104,7 +102,7 @@ class otpscreen : AppCompatActivity() {
                 //vibrate system
                 val v = getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
                 // Vibrate for 500 milliseconds
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     v.vibrate(
                         VibrationEffect.createOneShot(
                             500,
@@ -134,8 +132,8 @@ class otpscreen : AppCompatActivity() {
     }
 
     fun apiresendotp(mobilenumber:String){
-        val noNetwork = AppUtils.isNetworkAvalilable(this@otpscreen)
-        if (noNetwork) {
+        val networkAvailable = AppUtils.isNetworkAvalilable(this@otpscreen)
+        if (networkAvailable) {
             pDialog.show()
             val `object` = JsonObject()
             `object`.addProperty("app_key", AppUtils.getApiKey())
@@ -154,7 +152,7 @@ class otpscreen : AppCompatActivity() {
 
                         if (status.equals("true")) {
                             pDialog.dismiss()
-                            strings.add(jsob.getString("otp"))
+                            validOtps.add(jsob.getString("otp"))
 
                             cTimer?.cancel()
                             cTimer = object : CountDownTimer(30000, 1000) {
@@ -223,8 +221,8 @@ class otpscreen : AppCompatActivity() {
 
     fun apiregistration(){
         hideKeyboard()
-        val noNetwork = AppUtils.isNetworkAvalilable(this@otpscreen)
-        if (noNetwork) {
+        val networkAvailable = AppUtils.isNetworkAvalilable(this@otpscreen)
+        if (networkAvailable) {
             pDialog.show()
             val `object` = JsonObject()
             `object`.addProperty("app_key", AppUtils.getApiKey())
@@ -249,7 +247,7 @@ class otpscreen : AppCompatActivity() {
 
                             pDialog.dismiss()
 
-                            val prfs = getSharedPreferences("MyPrf", 0)
+                            val prfs = getSharedPreferences("MyPrf", Context.MODE_PRIVATE)
                             val editor = prfs.edit()
                             editor.putString("user_id", jsob.getString("user_id"))
                             editor.putString("user_name", jsob.getString("user_name"))
