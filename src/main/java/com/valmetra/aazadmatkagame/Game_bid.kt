@@ -66,14 +66,14 @@ class Game_bid : AppCompatActivity() {
      * Read from SharedPreferences in onCreate. It stays null when no "user_id" was stored, and is
      * sent as it is in both requests.
      */
-    var userid: kotlin.String? = kotlin.String()
-    internal var paymentname: MutableList<kotlin.String> = ArrayList<kotlin.String>()
-    internal var paymentnameclose: MutableList<kotlin.String> = ArrayList<kotlin.String>()
+    var userid: String? = ""
+    internal var paymentname: MutableList<String> = ArrayList<String>()
+    internal var paymentnameclose: MutableList<String> = ArrayList<String>()
     /**
      * Session code for the next entry. "1" is stored as "Open" and "2" as "Close" in bitform and
      * bitformsangum.
      */
-    internal var gender = kotlin.String()
+    internal var sessioncode = ""
     lateinit var closebid: ImageView
     lateinit var mainrelay: RelativeLayout
     lateinit var edtdigits: EditText
@@ -81,12 +81,12 @@ class Game_bid : AppCompatActivity() {
      * Game type from the intent. "1" to "6" have their own branches in onCreate, and any other
      * value, including a missing extra, is set up as Full Sangam.
      */
-    var selectlist: kotlin.String? = "0"
-    var gametitle: kotlin.String? = kotlin.String()
-    var wallet_amt: kotlin.String? = "0"
-    var new_date: kotlin.String? = kotlin.String()
-    var gameid: kotlin.String? = kotlin.String()
-    var game_status: kotlin.String? = kotlin.String()
+    var selectlist: String? = "0"
+    var gametitle: String? = ""
+    var wallet_amt: String? = "0"
+    var new_date: String? = ""
+    var gameid: String? = ""
+    var game_status: String? = ""
     lateinit var rvadd: RecyclerView
     lateinit var edtcode: EditText
     lateinit var rlbtn: RelativeLayout
@@ -98,17 +98,17 @@ class Game_bid : AppCompatActivity() {
     lateinit var btnnext: Button
     lateinit var imgback: ImageView
     lateinit var rg: RadioGroup
-    lateinit var radiomale: RadioButton
-    lateinit var radiofemale: RadioButton
-    var selectedItem: kotlin.String? = kotlin.String()
-    var selectedItemclose: kotlin.String? = kotlin.String()
+    lateinit var radioopen: RadioButton
+    lateinit var radioclose: RadioButton
+    var selectedItem: String? = ""
+    var selectedItemclose: String? = ""
     internal var selectedValueId = 0
     internal var bitformModel: MutableList<BitformModel> = ArrayList<BitformModel>()
     /**
      * Sum of points over bitformModel, kept as a string. It is rebuilt from zero after each added
      * entry and lowered when an entry is removed.
      */
-    var bitbalance: kotlin.String? = "0"
+    var bitbalance: String? = "0"
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_game_bid)
@@ -130,21 +130,20 @@ class Game_bid : AppCompatActivity() {
         imgback = findViewById(R.id.imgback);
         btnnext = findViewById(R.id.btnnext);
         rg = findViewById(R.id.radioGroup11);
-        radiofemale = findViewById(R.id.radiofemale);
-        radiomale = findViewById(R.id.radiomale);
+        radioclose = findViewById(R.id.radiofemale);
+        radioopen = findViewById(R.id.radiomale);
         rvadd = findViewById(R.id.rvadd)
         // The list's size is managed through adapter replacement, so the RecyclerView can skip
         // re-measuring itself when items change.
         rvadd.setHasFixedSize(true)
         val view: View = LayoutInflater.from(this).inflate(R.layout.bitformlist, null)
         closebid = view.findViewById(R.id.closebid);
-        val rl1: RelativeLayout? = view.findViewById(R.id.rl1)
         // Bid entries are shown two per row.
         val layoutManager = GridLayoutManager(this, 2)
         rvadd.layoutManager = layoutManager
         imgback.setOnClickListener(View.OnClickListener { onBackPressed() })
         // Same preferences file and key as elsewhere in the app; a missing key leaves userid null.
-        val sharedPreferences: SharedPreferences = getSharedPreferences("MyPrf", 0)
+        val sharedPreferences: SharedPreferences = getSharedPreferences("MyPrf", MODE_PRIVATE)
         userid = sharedPreferences.getString("user_id", null)
         selectlist = intent.getStringExtra("id")
         gametitle = intent.getStringExtra("title")
@@ -157,14 +156,14 @@ class Game_bid : AppCompatActivity() {
             // When game_status is "2", only the second session button can be chosen, so every
             // entry of this game is stored as "Close".
             if (game_status == "2") {
-                gender = "2";
-                radiomale.setEnabled(false);
-                radiofemale.setChecked(true);
+                sessioncode = "2";
+                radioopen.setEnabled(false);
+                radioclose.setChecked(true);
             } else {
-                gender = "1";
+                sessioncode = "1";
                 // The check state is set before rg gets its listener further down, so this initial
-                // check does not run the listener. That is why gender is assigned directly here.
-                radiomale.setChecked(true);
+                // check does not run the listener. That is why sessioncode is set directly here.
+                radioopen.setChecked(true);
             }
             tvtite.text = "Single Digit"
             // Ten one-character entries, "0" to "9". Typed input must match one of them exactly,
@@ -174,8 +173,8 @@ class Game_bid : AppCompatActivity() {
             }
         } else if (selectlist == "2") {
             tvtite.text = "Jodi Digit"
-            // Jodi has no session row. Unless the radio group is changed, gender keeps its initial
-            // value, so entries here get an empty session.
+            // Jodi has no session row. Unless the radio group is changed, sessioncode keeps its
+            // initial value, so entries here get an empty session.
             tvsession.visibility = GONE
             rlsession.visibility = GONE
             // The first ten are added by hand to keep the leading zero that i.toString() would
@@ -197,12 +196,12 @@ class Game_bid : AppCompatActivity() {
             }
         } else if (selectlist == "3") {
             if (game_status == "2") {
-                gender = "2";
-                radiomale.setEnabled(false);
-                radiofemale.setChecked(true);
+                sessioncode = "2";
+                radioopen.setEnabled(false);
+                radioclose.setChecked(true);
             } else {
-                gender = "1";
-                radiomale.setChecked(true);
+                sessioncode = "1";
+                radioopen.setChecked(true);
             }
             tvtite.text = "Single Pana";
             tvopen.text = "Paana"
@@ -332,12 +331,12 @@ class Game_bid : AppCompatActivity() {
             paymentname.add("890");
         } else if (selectlist == "4") {
             if (game_status == "2") {
-                gender = "2";
-                radiomale.setEnabled(false);
-                radiofemale.setChecked(true);
+                sessioncode = "2";
+                radioopen.setEnabled(false);
+                radioclose.setChecked(true);
             } else {
-                gender = "1";
-                radiomale.setChecked(true);
+                sessioncode = "1";
+                radioopen.setChecked(true);
             }
             tvtite.text = "Double Pana";
             tvopen.text = "Paana"
@@ -444,12 +443,12 @@ class Game_bid : AppCompatActivity() {
             paymentname.add("990");
         } else if (selectlist == "5") {
             if (game_status == "2") {
-                gender = "2";
-                radiomale.setEnabled(false);
-                radiofemale.setChecked(true);
+                sessioncode = "2";
+                radioopen.setEnabled(false);
+                radioclose.setChecked(true);
             } else {
-                gender = "1";
-                radiomale.setChecked(true);
+                sessioncode = "1";
+                radioopen.setChecked(true);
             }
             tvtite.text = "Triple Pana";
             tvopen.text = "Paana"
@@ -467,12 +466,12 @@ class Game_bid : AppCompatActivity() {
             paymentname.add("999");
         } else if (selectlist == "6") {
             if (game_status == "2") {
-                gender = "2";
-                radiomale.setEnabled(false);
-                radiofemale.setChecked(true);
+                sessioncode = "2";
+                radioopen.setEnabled(false);
+                radioclose.setChecked(true);
             } else {
-                gender = "1";
-                radiomale.setChecked(true);
+                sessioncode = "1";
+                radioopen.setChecked(true);
             }
             // Half Sangam takes open digits in the first field and close paana in the second. The
             // close row, hidden for the other single-field types, is made visible here.
@@ -1204,7 +1203,7 @@ class Game_bid : AppCompatActivity() {
             if (selectlist == "6" || selectlist == "7") {
                 // The first button means digits in the first field and paana in the second. The
                 // else branch reverses this.
-                if (selectedValueId == radiomale.getId()) {
+                if (selectedValueId == radioopen.getId()) {
                     // Both lists are emptied before refilling, so switching back and forth does
                     // not add the same values twice.
                     paymentname.clear();
@@ -1454,7 +1453,7 @@ class Game_bid : AppCompatActivity() {
                     paymentnameclose.add("990");
                     paymentnameclose.add("999");
                     // Stored as "Open" by bitformsangum.
-                    gender = "1";
+                    sessioncode = "1";
                     // A new adapter is built after the lists are refilled, so the dropdown offers
                     // the new set of values.
                     val adapter =
@@ -1732,7 +1731,7 @@ class Game_bid : AppCompatActivity() {
                     auto_complete_text_view.hint = "Enter Open Paana"
                     autocompleteclose.hint = "Enter Close Digit"
                     // Stored as "Close" by bitformsangum.
-                    gender = "2"
+                    sessioncode = "2"
                     val adapter =
                         ArrayAdapter(
                             this, android.R.layout.simple_dropdown_item_1line, paymentname
@@ -1759,19 +1758,19 @@ class Game_bid : AppCompatActivity() {
                 }
             } else {
                 // Non-sangam types keep the same lists and only switch the session code.
-                if (selectedValueId == radiomale.getId()) {
-                    gender = "1";
+                if (selectedValueId == radioopen.getId()) {
+                    sessioncode = "1";
                 } else {
-                    gender = "2";
+                    sessioncode = "2";
                 }
             }
         })
         // Initial adapter for the first field over the list filled in the branch above. It holds
         // the first field's choices for whichever type was set up.
-        val adapter = ArrayAdapter<kotlin.String>(
+        val adapter = ArrayAdapter<String>(
             this,
             android.R.layout.simple_dropdown_item_1line,
-            paymentname as List<kotlin.String?>
+            paymentname
         )
         auto_complete_text_view.setAdapter(adapter)
         // Suggestions start after one typed character.
@@ -1923,20 +1922,20 @@ class Game_bid : AppCompatActivity() {
      */
     fun bitformsangum() {
         rlbtn.visibility = VISIBLE
-        var fullsangum: String
+        var session: String
         var status = ""
         // After the first entry, the other session button is disabled, so all listed entries share
-        // one session. Any other gender value gives an empty session.
-        if (gender == "1") {
-            radiofemale.setEnabled(false);
-            radiomale.setEnabled(true);
-            fullsangum = "Open"
-        } else if (gender == "2") {
-            radiomale.setEnabled(false);
-            radiofemale.setEnabled(true);
-            fullsangum = "Close"
+        // one session. Any other sessioncode value gives an empty session.
+        if (sessioncode == "1") {
+            radioclose.setEnabled(false);
+            radioopen.setEnabled(true);
+            session = "Open"
+        } else if (sessioncode == "2") {
+            radioopen.setEnabled(false);
+            radioclose.setEnabled(true);
+            session = "Close"
         } else {
-            fullsangum = ""
+            session = ""
         }
         // An entry already holding both entered numbers is overwritten instead of added again
         if (bitformModel.size != 0) {
@@ -1952,7 +1951,7 @@ class Game_bid : AppCompatActivity() {
                     bitformModel.get(i).points = edtcode.text.toString().trim()
                     bitformModel.get(i).digits = auto_complete_text_view.text.toString().trim()
                     bitformModel.get(i).digitsclose = autocompleteclose.text.toString().trim()
-                    bitformModel.get(i).session = fullsangum
+                    bitformModel.get(i).session = session
                     status = "1"
                 }
             }
@@ -1964,7 +1963,7 @@ class Game_bid : AppCompatActivity() {
                 BitformModel(
                     "1",
                     edtdate.getText().toString().trim(),
-                    fullsangum,
+                    session,
                     auto_complete_text_view.text.toString().trim(),
                     autocompleteclose.text.toString().trim(),
                     edtcode.getText().toString().trim()
@@ -1993,28 +1992,28 @@ class Game_bid : AppCompatActivity() {
         bitFormAdapter = BitFormAdapter(this, bitformModel as ArrayList<BitformModel>, "2")
         rvadd.setAdapter(bitFormAdapter)
         bitFormAdapter.setItemClickListener(object : BitFormAdapter.ItemClickListener {
-            // category_id is used as a points amount. It is added back to the shown wallet and
+            // points is the removed entry's points. It is added back to the shown wallet and
             // taken off bitbalance, e.g. shown 380 with a 70 entry gives 450 and bitbalance 50.
-            override fun onItemClick(view: View, category_id: kotlin.String) {
+            override fun onItemClick(view: View, points: String) {
                 // With only one entry listed, the session buttons are re-enabled (the first stays
                 // off when game_status is "2") and submit is hidden.
                 if (bitformModel.size == 1) {
                     if (game_status == "2") {
-                        radiofemale.setEnabled(true);
-                        radiomale.setEnabled(false);
+                        radioclose.setEnabled(true);
+                        radioopen.setEnabled(false);
                     } else {
-                        radiofemale.setEnabled(true);
-                        radiomale.setEnabled(true);
+                        radioclose.setEnabled(true);
+                        radioopen.setEnabled(true);
                     }
                     btnsubmit.visibility = GONE
                     // The shown wallet is parsed from tvwallet, so it must still hold a plain
                     // integer.
-                    totalamount = tvwallet.text.toString().toInt() + category_id.toInt()
-                    bitbalance = (bitbalance!!.toInt() - category_id.toInt()).toString();
+                    totalamount = tvwallet.text.toString().toInt() + points.toInt()
+                    bitbalance = (bitbalance!!.toInt() - points.toInt()).toString();
                     tvwallet.text = totalamount.toString()
                 } else {
-                    totalamount = tvwallet.text.toString().toInt() + category_id.toInt()
-                    bitbalance = (bitbalance!!.toInt() - category_id.toInt()).toString();
+                    totalamount = tvwallet.text.toString().toInt() + points.toInt()
+                    bitbalance = (bitbalance!!.toInt() - points.toInt()).toString();
                     tvwallet.text = totalamount.toString()
                 }
             }
@@ -2027,18 +2026,18 @@ class Game_bid : AppCompatActivity() {
      */
     fun bitform() {
         rlbtn.visibility = VISIBLE
-        var fullsangum: String
+        var session: String
         var status = ""
-        if (gender == "1") {
-            radiofemale.setEnabled(false);
-            radiomale.setEnabled(true);
-            fullsangum = "Open"
-        } else if (gender == "2") {
-            radiomale.setEnabled(false);
-            radiofemale.setEnabled(true);
-            fullsangum = "Close"
+        if (sessioncode == "1") {
+            radioclose.setEnabled(false);
+            radioopen.setEnabled(true);
+            session = "Open"
+        } else if (sessioncode == "2") {
+            radioopen.setEnabled(false);
+            radioclose.setEnabled(true);
+            session = "Close"
         } else {
-            fullsangum = ""
+            session = ""
         }
         if (bitformModel.size != 0) {
             for (i in 0 until bitformModel.size) {
@@ -2048,7 +2047,7 @@ class Game_bid : AppCompatActivity() {
                 ) {
                     bitformModel.get(i).points = edtcode.text.toString().trim()
                     bitformModel.get(i).digits = auto_complete_text_view.text.toString().trim()
-                    bitformModel.get(i).session = fullsangum
+                    bitformModel.get(i).session = session
                     status = "1"
                 }
             }
@@ -2058,7 +2057,7 @@ class Game_bid : AppCompatActivity() {
                 BitformModel(
                     "1",
                     edtdate.getText().toString().trim(),
-                    fullsangum,
+                    session,
                     auto_complete_text_view.text.toString().trim(),
                     "",
                     edtcode.getText().toString().trim()
@@ -2083,22 +2082,22 @@ class Game_bid : AppCompatActivity() {
         bitFormAdapter.setItemClickListener(object : BitFormAdapter.ItemClickListener {
             // Refund rule as in bitformsangum: the removed points return to the shown wallet and
             // leave bitbalance.
-            override fun onItemClick(view: View, category_id: kotlin.String) {
+            override fun onItemClick(view: View, points: String) {
                 if (bitformModel.size == 1) {
                     if (game_status == "2") {
-                        radiofemale.setEnabled(true);
-                        radiomale.setEnabled(false);
+                        radioclose.setEnabled(true);
+                        radioopen.setEnabled(false);
                     } else {
-                        radiofemale.setEnabled(true);
-                        radiomale.setEnabled(true);
+                        radioclose.setEnabled(true);
+                        radioopen.setEnabled(true);
                     }
                     btnsubmit.visibility = GONE
-                    totalamount = tvwallet.text.toString().toInt() + category_id.toInt()
-                    bitbalance = (bitbalance!!.toInt() - category_id.toInt()).toString();
+                    totalamount = tvwallet.text.toString().toInt() + points.toInt()
+                    bitbalance = (bitbalance!!.toInt() - points.toInt()).toString();
                     tvwallet.text = totalamount.toString()
                 } else {
-                    totalamount = tvwallet.text.toString().toInt() + category_id.toInt()
-                    bitbalance = (bitbalance!!.toInt() - category_id.toInt()).toString();
+                    totalamount = tvwallet.text.toString().toInt() + points.toInt()
+                    bitbalance = (bitbalance!!.toInt() - points.toInt()).toString();
                     tvwallet.text = totalamount.toString()
                 }
             }
@@ -2122,7 +2121,6 @@ class Game_bid : AppCompatActivity() {
                         response: Response<JsonObject?>
                     ) {
                         if (response.isSuccessful) {
-                            val jsonNullable: Any? = JSONObject.NULL
                             // The Gson body is re-parsed as an org.json object. getString throws
                             // if any of the keys read below is missing.
                             val obj = JSONObject(response.body()!!.toString())
@@ -2179,7 +2177,6 @@ class Game_bid : AppCompatActivity() {
             AppUtils.getService().apisubmitbid(parameters).enqueue(object : Callback<JsonObject?> {
                 override fun onResponse(call: Call<JsonObject?>, response: Response<JsonObject?>) {
                     if (response.isSuccessful) {
-                        val jsonNullable: Any? = JSONObject.NULL
                         val obj = JSONObject(response.body()!!.toString())
                         // The status is compared as the string "true"; any other value shows the
                         // server's msg and keeps the list.
@@ -2193,11 +2190,11 @@ class Game_bid : AppCompatActivity() {
                             // Session buttons return to their starting state, keeping the first
                             // disabled when game_status is "2".
                             if (game_status == "2") {
-                                radiofemale.setEnabled(true);
-                                radiomale.setEnabled(false);
+                                radioclose.setEnabled(true);
+                                radioopen.setEnabled(false);
                             } else {
-                                radiofemale.setEnabled(true);
-                                radiomale.setEnabled(true);
+                                radioclose.setEnabled(true);
+                                radioopen.setEnabled(true);
                             }
                             // The submitted points leave the wallet, and the list is emptied and
                             // rebound to a fresh adapter with an empty mode, and submit is hidden.
@@ -2270,9 +2267,8 @@ class Game_bid : AppCompatActivity() {
             // the activity.
             checkcartbid.dismiss()
             val resultarray = JsonArray()
-            var sesionopen: kotlin.String? = ""
+            var sesionopen: String? = ""
             for (i in bitformModel.indices) {
-                val selection = bitformModel.get(i).digits
                 val resObj = JsonObject()
                 // Ends up holding the last entry's session. The disabled session button keeps all
                 // entries on one session.

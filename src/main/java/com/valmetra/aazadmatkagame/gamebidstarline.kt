@@ -101,7 +101,6 @@ class gamebidstarline : AppCompatActivity() {
         val inflater = LayoutInflater.from(this@gamebidstarline)
         val dialogView = inflater.inflate(R.layout.bitformlist, null)
         closebid = dialogView.findViewById(R.id.closebid)
-        val rl1 = dialogView.findViewById<RelativeLayout>(R.id.rl1)
         rvadd.setLayoutManager(GridLayoutManager(this@gamebidstarline, 2))
         imgback.setOnClickListener {
             onBackPressed()
@@ -619,22 +618,22 @@ class gamebidstarline : AppCompatActivity() {
             starlinebidadapter(this@gamebidstarline, bitformModel as ArrayList<starlinebidmodel>, "2")
         rvadd.adapter = starlinebidadapter
         starlinebidadapter.setItemClickListener(object : starlinebidadapter.ItemClickListener {
-            // category_id is parsed as the points of the removed row. Those points are added back
+            // points holds the points of the removed row, as text. Those points are added back
             // to the displayed wallet and taken off bitbalance. For example, a display of 350 with
             // a 100-point row removed shows 450, and bitbalance goes from 150 to 50.
-            override fun onItemClick(view: View, category_id: String) {
+            override fun onItemClick(view: View, points: String) {
                 // When only one row exists at click time, removing it empties the list, so the
                 // submit button is hidden.
                 if (bitformModel.size == 1) {
                     btnsubmit.visibility = View.GONE
                     totalamount =
-                        tvwallet.text.toString().toInt() + (category_id.toInt())
-                    bitbalance = (bitbalance!!.toInt() - category_id.toInt()).toString()
+                        tvwallet.text.toString().toInt() + (points.toInt())
+                    bitbalance = (bitbalance!!.toInt() - points.toInt()).toString()
                     tvwallet.text = totalamount.toString()
                 } else {
                     totalamount =
-                        tvwallet.text.toString().toInt() + (category_id.toInt())
-                    bitbalance = (bitbalance!!.toInt() - category_id.toInt()).toString()
+                        tvwallet.text.toString().toInt() + (points.toInt())
+                    bitbalance = (bitbalance!!.toInt() - points.toInt()).toString()
                     tvwallet.text = totalamount.toString()
                 }
 
@@ -694,17 +693,17 @@ class gamebidstarline : AppCompatActivity() {
             starlinebidadapter(this@gamebidstarline, bitformModel as ArrayList<starlinebidmodel>, "1")
         rvadd.adapter = starlinebidadapter
         starlinebidadapter.setItemClickListener(object : starlinebidadapter.ItemClickListener {
-            override fun onItemClick(view: View, category_id: String) {
+            override fun onItemClick(view: View, points: String) {
                 if (bitformModel.size == 1) {
                     btnsubmit.visibility = View.GONE
                     totalamount =
-                        tvwallet.text.toString().toInt() + (category_id.toInt())
-                    bitbalance = (bitbalance!!.toInt() - category_id.toInt()).toString()
+                        tvwallet.text.toString().toInt() + (points.toInt())
+                    bitbalance = (bitbalance!!.toInt() - points.toInt()).toString()
                     tvwallet.text = totalamount.toString()
                 } else {
                     totalamount =
-                        tvwallet.text.toString().toInt() + (category_id.toInt())
-                    bitbalance = (bitbalance!!.toInt() - category_id.toInt()).toString()
+                        tvwallet.text.toString().toInt() + (points.toInt())
+                    bitbalance = (bitbalance!!.toInt() - points.toInt()).toString()
                     tvwallet.text = totalamount.toString()
                 }
 
@@ -735,7 +734,6 @@ class gamebidstarline : AppCompatActivity() {
                     ) {
 
                         if (response.isSuccessful) {
-                            val json = JSONObject.NULL
                             val str = response.body()!!.toString()
                             val jsob = JSONObject(str)
                             wallet_amt = jsob.getString("wallet_amt")
@@ -805,7 +803,6 @@ class gamebidstarline : AppCompatActivity() {
                     ) {
 
                         if (response.isSuccessful) {
-                            val json = JSONObject.NULL
                             val str = response.body()!!.toString()
                             val jsob = JSONObject(str)
                             // Success is judged by the "status" text being "true". On Android,
@@ -887,7 +884,7 @@ class gamebidstarline : AppCompatActivity() {
     fun confirmdailog() {
         val dialog = Dialog(this@gamebidstarline)
         val inflater: LayoutInflater =
-            (getSystemService(Context.LAYOUT_INFLATER_SERVICE)) as LayoutInflater
+            getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val dialogView: View = inflater.inflate(R.layout.dialogbidsubmit, null, false)
         dialog.getWindow()?.setBackgroundDrawableResource(android.R.color.transparent);
         dialogView.setBackground(resources.getDrawable(R.drawable.roundalert));
@@ -914,9 +911,7 @@ class gamebidstarline : AppCompatActivity() {
             dialog.dismiss()
             val array = JsonArray()
             for (i in 0 until bitformModel.size) {
-                val digits = bitformModel[i].digits
                 var optionObject = JsonObject()
-                val session = bitformModel[i].session
                 // Every row is sent with session "Open", whatever its own session field holds.
                 optionObject.addProperty("session", "Open")
                 optionObject.addProperty("digits", bitformModel[i].digits)
@@ -959,7 +954,7 @@ class gamebidstarline : AppCompatActivity() {
     private fun successdialog() {
         val dialog = Dialog(this@gamebidstarline)
         val inflater: LayoutInflater =
-            (getSystemService(Context.LAYOUT_INFLATER_SERVICE)) as LayoutInflater
+            getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val dialogView: View = inflater.inflate(R.layout.dialogsuccesful, null, false)
         dialog.getWindow()?.setBackgroundDrawableResource(android.R.color.transparent);
         dialogView.setBackground(resources.getDrawable(R.drawable.roundalert));

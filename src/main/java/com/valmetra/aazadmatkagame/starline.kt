@@ -74,7 +74,7 @@ class starline : AppCompatActivity() {
         mSwipeRefreshLayout.setColorSchemeResources( R.color.black )
         mSwipeRefreshLayout.setRefreshing(false)
 
-        recyclerView = findViewById(R.id.rcvtransaction) as RecyclerView
+        recyclerView = findViewById(R.id.rcvtransaction)
 
         chartimgwhite.setOnClickListener {
             val intent= Intent(this, webviewstarline::class.java)
@@ -134,7 +134,6 @@ class starline : AppCompatActivity() {
             call.enqueue(object : Callback<JsonObject?> {
                 override fun onResponse(call: Call<JsonObject?>, response: Response<JsonObject?>) {
                     if (response.isSuccessful) {
-                        val o: Any = JSONObject.NULL
                         // A successful response is expected to carry a body. It is parsed again
                         // with org.json, where getString throws if a key is missing.
                         val stringrsponse = response.body()!!.toString()
@@ -211,7 +210,6 @@ class starline : AppCompatActivity() {
             call.enqueue(object : Callback<JsonObject> {
                 override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
                     if (response.isSuccessful()) {
-                        val o: Any = JSONObject.NULL
                         val stringresponse = response.body()!!.toString()
                         val result = JSONObject(stringresponse)
                         pDialog.dismiss()
@@ -290,7 +288,6 @@ class starline : AppCompatActivity() {
             call.enqueue(object : Callback<JsonObject> {
                 override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
                     if (response.isSuccessful()) {
-                        val o: Any = JSONObject.NULL
                         val stringresponse = response.body()!!.toString()
                         val result = JSONObject(stringresponse)
                         pDialog.dismiss()

@@ -65,7 +65,7 @@ class BitFormAdapter(
     }
 
     interface ItemClickListener {
-        fun onItemClick(view: View, category_id: String)
+        fun onItemClick(view: View, points: String)
     }
 
     fun setItemClickListener(clickListener: ItemClickListener) {

@@ -47,8 +47,8 @@ class starlineAdapter(val context: Context, val result: ArrayList<Resultstarline
 
         }
         init {
-            playrelay = itemView.findViewById(R.id.playrelay) as RelativeLayout
-            colorgreen = itemView.findViewById(R.id.colorgreen) as RelativeLayout
+            playrelay = itemView.findViewById(R.id.playrelay)
+            colorgreen = itemView.findViewById(R.id.colorgreen)
             msgtxt = itemView.findViewById(R.id.msgtext)
             tvstar = itemView.findViewById(R.id.tvstar)
             tvstar1 = itemView.findViewById(R.id.tvstar1)
@@ -58,7 +58,7 @@ class starlineAdapter(val context: Context, val result: ArrayList<Resultstarline
             expiredimg = itemView.findViewById(R.id.playbtnclosed)
             playbtn = itemView.findViewById(R.id.playbtnn)
 
-            tvtitle = itemView.findViewById(R.id.tv1) as TextView
+            tvtitle = itemView.findViewById(R.id.tv1)
         }
 
         fun setItemClickListener(clickListener: ItemClickListener) {

@@ -34,7 +34,7 @@ class starlinebidadapter(val context: Context, val result: ArrayList<starlinebid
         var img1: ImageView
 
         init {
-            rl = itemView.findViewById(R.id.rl1) as RelativeLayout
+            rl = itemView.findViewById(R.id.rl1)
             tvdigits = itemView.findViewById(R.id.tvdigits)
             tvpoints = itemView.findViewById(R.id.tvpoints)
             rllist = itemView.findViewById(R.id.rllist)
@@ -43,7 +43,7 @@ class starlinebidadapter(val context: Context, val result: ArrayList<starlinebid
         }
     }
     interface ItemClickListener {
-        fun onItemClick(view: View, category_id: String)
+        fun onItemClick(view: View, points: String)
 
     }
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {

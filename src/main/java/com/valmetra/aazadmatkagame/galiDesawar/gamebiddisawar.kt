@@ -100,7 +100,6 @@ class gamebiddisawar : AppCompatActivity() {
         val inflater = LayoutInflater.from(this)
         val bitform = inflater.inflate(R.layout.bitformlist, null)
         closebid = bitform.findViewById(R.id.closebid)
-        val rl1 = bitform.findViewById<RelativeLayout>(R.id.rl1)
 
         rvadd.setLayoutManager(
             LinearLayoutManager(
@@ -443,27 +442,27 @@ class gamebiddisawar : AppCompatActivity() {
         rvadd.setAdapter(disawarbidAdapter)
         disawarbidAdapter.setItemClickListener(object :
             DisawarbidAdapter.ItemClickListener {
-            // category_id is parsed as the points of the removed entry. They are added back to the
+            // points holds the points of the removed entry, as text. They are added back to the
             // number currently shown in tvwallet, so tvwallet must always hold a plain integer
             // string. With 325 shown and 50 removed it shows 375, and bitbalance drops by 50.
             override fun onItemClick(
                 bookingitem: View,
-                category_id: String
+                points: String
             ) {
                 // Hides submit when the last entry is removed. The balance arithmetic matches the
                 // other branch.
                 if (bitformModel.size == 1) {
                     btnsubmit.visibility = View.GONE
                     totalamount =
-                        tvwallet.getText().toString().toInt() + category_id.toInt()
+                        tvwallet.getText().toString().toInt() + points.toInt()
                     bitbalance =
-                        (bitbalance!!.toInt() - category_id.toInt()).toString()
+                        (bitbalance!!.toInt() - points.toInt()).toString()
                     tvwallet.setText(totalamount.toString())
                 } else {
                     totalamount =
-                        tvwallet.getText().toString().toInt() + category_id.toInt()
+                        tvwallet.getText().toString().toInt() + points.toInt()
                     bitbalance =
-                        (bitbalance!!.toInt() - category_id.toInt()).toString()
+                        (bitbalance!!.toInt() - points.toInt()).toString()
                     tvwallet.setText(totalamount.toString())
                 }
             }
@@ -537,22 +536,22 @@ class gamebiddisawar : AppCompatActivity() {
             DisawarbidAdapter.ItemClickListener {
             override fun onItemClick(
                 bookingitem: View,
-                category_id: String
+                points: String
             ) {
                 // The submit button is hidden only when this is the last staged entry. Otherwise
                 // both branches update the balance the same way.
                 if (bitformModel.size == 1) {
                     btnsubmit.visibility = View.GONE
                     totalamount =
-                        tvwallet.getText().toString().toInt() + category_id.toInt()
+                        tvwallet.getText().toString().toInt() + points.toInt()
                     bitbalance =
-                        (bitbalance!!.toInt() - category_id.toInt()).toString()
+                        (bitbalance!!.toInt() - points.toInt()).toString()
                     tvwallet.setText(totalamount.toString())
                 } else {
                     totalamount =
-                        tvwallet.getText().toString().toInt() + category_id.toInt()
+                        tvwallet.getText().toString().toInt() + points.toInt()
                     bitbalance =
-                        (bitbalance!!.toInt() - category_id.toInt()).toString()
+                        (bitbalance!!.toInt() - points.toInt()).toString()
                     tvwallet.setText(totalamount.toString())
                 }
             }
@@ -574,7 +573,6 @@ class gamebiddisawar : AppCompatActivity() {
                     if (response.isSuccessful()) {
                         // An unset body throws on the !! below. Every key read with getString must
                         // be present, or a JSONException is thrown.
-                        val json_array: Any = JSONObject.NULL
                         val res = response.body()!!.toString()
                         val jsonObject = JSONObject(res)
 
@@ -632,7 +630,6 @@ class gamebiddisawar : AppCompatActivity() {
                     response: retrofit2.Response<JsonObject?>
                 ) {
                     if (response.isSuccessful()) {
-                        val json_array: Any = JSONObject.NULL
                         val res = response.body()!!.toString()
                         val jsonObject = JSONObject(res)
 
@@ -710,8 +707,8 @@ class gamebiddisawar : AppCompatActivity() {
 
 
         dialog.setContentView(view)
-        val cancelbtn = dialog.findViewById(R.id.btncancel) as AppCompatButton
-        val btnconfirm = dialog.findViewById(R.id.btnconfirm) as AppCompatButton
+        val cancelbtn = dialog.findViewById<AppCompatButton>(R.id.btncancel)
+        val btnconfirm = dialog.findViewById<AppCompatButton>(R.id.btnconfirm)
         if (selectlist.equals("6") || selectlist.equals("7")) {
             Disawarbid1Adapter =
                 Disawarbid1Adapter(

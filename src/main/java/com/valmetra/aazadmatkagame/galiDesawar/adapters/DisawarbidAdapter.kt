@@ -90,9 +90,9 @@ class DisawarbidAdapter(
 
     interface ItemClickListener {
         /**
-         * category_id receives the row's points string.
+         * points receives the row's points as text.
          */
-        fun onItemClick(view: View, category_id: String)
+        fun onItemClick(view: View, points: String)
     }
 
     // allows clicks events to be caught

@@ -116,12 +116,12 @@ class disawarbidhistoryAdapter(
      */
     class ViewHolder(itemView : View) : RecyclerView.ViewHolder(itemView) {
         lateinit var mainlayout : LinearLayout
-        var rl1: RelativeLayout = itemView.findViewById<View>(R.id.rl1) as RelativeLayout
+        var rl1: RelativeLayout = itemView.findViewById(R.id.rl1)
         var tvtxid1: TextView = itemView.findViewById(R.id.tvtxid1)
         var tvtxid: TextView = itemView.findViewById(R.id.tvtxid)
         var tvdate1: TextView = itemView.findViewById(R.id.tvdate1)
         var tvclosedigit: TextView = itemView.findViewById(R.id.tvclosedigit)
-        var rl: RelativeLayout = itemView.findViewById<View>(R.id.rl) as RelativeLayout
+        var rl: RelativeLayout = itemView.findViewById(R.id.rl)
         var tvnumber: TextView = itemView.findViewById(R.id.tvnumber)
         var tvamount: TextView = itemView.findViewById(R.id.tvamount)
         var tvdate: TextView = itemView.findViewById(R.id.tvdate)

@@ -54,16 +54,16 @@ class disawarwinhistoryAdapter(
         return result.size
     }
     /**
-     * Every id must exist in winningresquesthistorylist, or the casts throw when the holder is
+     * Every id must exist in winningresquesthistorylist, or the lookups throw when the holder is
      * built.
      */
     class ViewHolder(itemView : View) : RecyclerView.ViewHolder(itemView) {
         lateinit var mainlayout : LinearLayout
-        var tvdigit: TextView = itemView.findViewById<View>(R.id.tvdigit) as TextView
-        var tvtitle: TextView = itemView.findViewById<View>(R.id.tvtitle) as TextView
-        var tvdate: TextView = itemView.findViewById<View>(R.id.tvdate) as TextView
-        var tvamount: TextView = itemView.findViewById<View>(R.id.tvamount) as TextView
-        var rl: RelativeLayout = itemView.findViewById<View>(R.id.rl) as RelativeLayout
+        var tvdigit: TextView = itemView.findViewById(R.id.tvdigit)
+        var tvtitle: TextView = itemView.findViewById(R.id.tvtitle)
+        var tvdate: TextView = itemView.findViewById(R.id.tvdate)
+        var tvamount: TextView = itemView.findViewById(R.id.tvamount)
+        var rl: RelativeLayout = itemView.findViewById(R.id.rl)
         var tvwith: TextView = itemView.findViewById(R.id.tvwith)
     }
 
