@@ -59,9 +59,9 @@ class Gamerates : AppCompatActivity() {
     fun apigamerates() {
         if (AppUtils.isNetworkAvalilable(this)) {
             pDialog.show()
-            val `object` = JsonObject()
-            `object`.addProperty("app_key", AppUtils.apiKey)
-            val call = AppUtils.service.apigamerates(`object`)
+            val params = JsonObject()
+            params.addProperty("app_key", AppUtils.apiKey)
+            val call = AppUtils.service.apigamerates(params)
             call.enqueue(object : Callback<JsonObject?> {
                 override fun onResponse(call: Call<JsonObject?>, response: Response<JsonObject?>) {
                     if (response.isSuccessful) {

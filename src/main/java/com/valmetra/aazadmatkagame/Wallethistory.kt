@@ -123,10 +123,10 @@ class Wallethistory : AppCompatActivity() {
             // Both requests share pDialog, so whichever response arrives first dismisses it while
             // the other may still be running.
             pDialog.show()
-            val `object` = JsonObject()
-            `object`.addProperty("app_key", AppUtils.getApiKey())
-            `object`.addProperty("user_id", userid)
-            AppUtils.getService().apiuserwalletbalance(`object`).enqueue(object :
+            val params = JsonObject()
+            params.addProperty("app_key", AppUtils.getApiKey())
+            params.addProperty("user_id", userid)
+            AppUtils.getService().apiuserwalletbalance(params).enqueue(object :
                 Callback<JsonObject> {
                 override fun onResponse(
                     call: Call<JsonObject>,
@@ -185,10 +185,10 @@ class Wallethistory : AppCompatActivity() {
     fun apiwallettransactionhistory() {
         if (AppUtils.isNetworkAvalilable(this@Wallethistory)) {
             pDialog.show()
-            val `object` = JsonObject()
-            `object`.addProperty("app_key", AppUtils.getApiKey())
-            `object`.addProperty("user_id", userid)
-            AppUtils.getService().apiwallettransactionhistory(`object`).enqueue(object :
+            val params = JsonObject()
+            params.addProperty("app_key", AppUtils.getApiKey())
+            params.addProperty("user_id", userid)
+            AppUtils.getService().apiwallettransactionhistory(params).enqueue(object :
                 Callback<JsonObject> {
                 override fun onResponse(
                     call: Call<JsonObject>,
@@ -208,19 +208,19 @@ class Wallethistory : AppCompatActivity() {
                             // Drop the previous entries so a refresh does not duplicate them
                             walletModel.clear()
                             for (i in 0 until jsonArray.length()) {
-                                val `object1` = jsonArray.getJSONObject(i)
+                                val object1 = jsonArray.getJSONObject(i)
 
                                 walletModel.add(
                                     WalletModel(
 
-                                        `object1`.getString("transaction_id"),
-                                        `object1`.getString("amount"),
-                                        `object1`.getString("transaction_type"),
-                                        `object1`.getString("transaction_note"),
-                                        `object1`.getString("transfer_note"),
-                                        `object1`.getString("amount_status"),
-                                        `object1`.getString("insert_date"),
-                                        `object1`.getString("tx_request_number")
+                                        object1.getString("transaction_id"),
+                                        object1.getString("amount"),
+                                        object1.getString("transaction_type"),
+                                        object1.getString("transaction_note"),
+                                        object1.getString("transfer_note"),
+                                        object1.getString("amount_status"),
+                                        object1.getString("insert_date"),
+                                        object1.getString("tx_request_number")
 
                                     )
                                 )

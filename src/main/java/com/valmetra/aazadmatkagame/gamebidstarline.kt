@@ -371,7 +371,7 @@ class gamebidstarline : AppCompatActivity() {
         auto_complete_text_view.setAdapter(adapter)
         // Suggestions appear after the first typed character.
         auto_complete_text_view.setThreshold(1)
-        auto_complete_text_view!!
+        auto_complete_text_view
             .onItemClickListener = AdapterView.OnItemClickListener { parent, arg1, pos, id ->
             selectedItem = parent.getItemAtPosition(pos).toString()
 
@@ -383,7 +383,7 @@ class gamebidstarline : AppCompatActivity() {
         )
         autocompleteclose.setAdapter(adapter1)
         autocompleteclose.setThreshold(1)
-        autocompleteclose!!
+        autocompleteclose
             .onItemClickListener = AdapterView.OnItemClickListener { parent, arg1, pos, id ->
             selectedItemclose = parent.getItemAtPosition(pos).toString()
 

@@ -135,12 +135,12 @@ class otpscreen : AppCompatActivity() {
         val networkAvailable = AppUtils.isNetworkAvalilable(this@otpscreen)
         if (networkAvailable) {
             pDialog.show()
-            val `object` = JsonObject()
-            `object`.addProperty("app_key", AppUtils.getApiKey())
-            `object`.addProperty("mobile", mobilenumber)
+            val params = JsonObject()
+            params.addProperty("app_key", AppUtils.getApiKey())
+            params.addProperty("mobile", mobilenumber)
 
             val response = AppUtils.getService()
-                .apiresendotp(`object`)
+                .apiresendotp(params)
             response.enqueue(object : Callback<JsonObject> {
                 override fun onResponse(
                     call: Call<JsonObject>,
@@ -224,16 +224,16 @@ class otpscreen : AppCompatActivity() {
         val networkAvailable = AppUtils.isNetworkAvalilable(this@otpscreen)
         if (networkAvailable) {
             pDialog.show()
-            val `object` = JsonObject()
-            `object`.addProperty("app_key", AppUtils.getApiKey())
-            `object`.addProperty("mobile", mobilenumber)
-            `object`.addProperty("password", password)
-            `object`.addProperty("name", name)
-            `object`.addProperty("email", email)
-            `object`.addProperty("security_pin", security)
+            val params = JsonObject()
+            params.addProperty("app_key", AppUtils.getApiKey())
+            params.addProperty("mobile", mobilenumber)
+            params.addProperty("password", password)
+            params.addProperty("name", name)
+            params.addProperty("email", email)
+            params.addProperty("security_pin", security)
 
             val response = AppUtils.getService()
-                .apiregistration(`object`)
+                .apiregistration(params)
             response.enqueue(object : Callback<JsonObject> {
                 override fun onResponse(
                     call: Call<JsonObject>,

@@ -128,9 +128,9 @@ class starline : AppCompatActivity() {
         // snackbar is shown instead of calling the server.
         if (AppUtils.isNetworkAvalilable(this)) {
             pDialog.show()
-            val `object` = JsonObject()
-            `object`.addProperty("app_key", AppUtils.apiKey)
-            val call = AppUtils.service.apigetrates(`object`)
+            val params = JsonObject()
+            params.addProperty("app_key", AppUtils.apiKey)
+            val call = AppUtils.service.apigetrates(params)
             call.enqueue(object : Callback<JsonObject?> {
                 override fun onResponse(call: Call<JsonObject?>, response: Response<JsonObject?>) {
                     if (response.isSuccessful) {
@@ -204,9 +204,9 @@ class starline : AppCompatActivity() {
     private fun apigetgames(){
         if (AppUtils.isNetworkAvalilable(this)) {
             pDialog.show()
-            val `object` = JsonObject()
-            `object`.addProperty("app_key", AppUtils.apiKey)
-            val call = AppUtils.service.apigetgames(`object`)
+            val params = JsonObject()
+            params.addProperty("app_key", AppUtils.apiKey)
+            val call = AppUtils.service.apigetgames(params)
             call.enqueue(object : Callback<JsonObject> {
                 override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
                     if (response.isSuccessful()) {
@@ -281,10 +281,10 @@ class starline : AppCompatActivity() {
     fun apicheckgamesactiveinactive(iconid: String,title: String){
         if (AppUtils.isNetworkAvalilable(this)) {
             pDialog.show()
-            val `object` = JsonObject()
-            `object`.addProperty("app_key", AppUtils.apiKey)
-            `object`.addProperty("game_id", iconid)
-            val call = AppUtils.service.apicheckgamesactiveinactive(`object`)
+            val params = JsonObject()
+            params.addProperty("app_key", AppUtils.apiKey)
+            params.addProperty("game_id", iconid)
+            val call = AppUtils.service.apicheckgamesactiveinactive(params)
             call.enqueue(object : Callback<JsonObject> {
                 override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
                     if (response.isSuccessful()) {

@@ -141,9 +141,8 @@ class HomeRecyclerAdapter(
             holder.playnowtxt.visibility = View.INVISIBLE
         }
 
-        // msgStatus must parse as an integer, or Integer.valueOf throws NumberFormatException.
         // Both branches show msg and the image; only the background colour differs.
-        if (Integer.valueOf(result[position].msgStatus).equals(1)) {
+        if (result[position].msgStatus == 1) {
             holder.playnowtxt.text = result[position].msg
             holder.img.visibility = View.VISIBLE
             holder.colorgreen.setBackgroundResource(R.drawable.greencolorbackground)
@@ -166,7 +165,7 @@ class HomeRecyclerAdapter(
 
             if (rvstatus != "0") {
                 // The lambda reads result at the position captured when this row was bound.
-                if (Integer.valueOf(result[position].msgStatus).equals(1)) {
+                if (result[position].msgStatus == 1) {
 
                     val intent = Intent(context, Games::class.java)
                     intent.putExtra("title", result[position].gameName)

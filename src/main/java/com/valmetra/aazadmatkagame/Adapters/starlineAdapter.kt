@@ -71,38 +71,38 @@ class starlineAdapter(val context: Context, val result: ArrayList<Resultstarline
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        holder.tvtitle!!.text = result[position].gameName
+        holder.tvtitle.text = result[position].gameName
 
         // Only openResult decides the digits; closeResult never changes what is shown.
         if (result[position].openResult == "" && result[position].closeResult == "") {
-            holder.tvstar!!.text = "*"
-            holder.tvstar1!!.text = "*"
-            holder.tvstar2!!.text = "*"
-            holder.tvstar3!!.text = "-"
-            holder.tvstar4!!.text = "*"
+            holder.tvstar.text = "*"
+            holder.tvstar1.text = "*"
+            holder.tvstar2.text = "*"
+            holder.tvstar3.text = "-"
+            holder.tvstar4.text = "*"
 
         } else if (result[position].openResult != "" && result[position].closeResult != "") {
             // The fourth character (index 3) is never shown and a fixed "-" takes its place, so
             // "123x4" shows as 1 2 3 - 4.
-            holder.tvstar!!.text = result[position].openResult!!.substring(0, 1)
-            holder.tvstar1!!.text = result[position].openResult!!.substring(1, 2)
-            holder.tvstar2!!.text = result[position].openResult!!.substring(2, 3)
-            holder.tvstar3!!.text = "-"
-            holder.tvstar4!!.text = result[position].openResult!!.substring(4, 5)
+            holder.tvstar.text = result[position].openResult.substring(0, 1)
+            holder.tvstar1.text = result[position].openResult.substring(1, 2)
+            holder.tvstar2.text = result[position].openResult.substring(2, 3)
+            holder.tvstar3.text = "-"
+            holder.tvstar4.text = result[position].openResult.substring(4, 5)
 
         } else if (result[position].openResult != "") {
-            holder.tvstar!!.text = result[position].openResult!!.substring(0, 1)
-            holder.tvstar1!!.text = result[position].openResult!!.substring(1, 2)
-            holder.tvstar2!!.text = result[position].openResult!!.substring(2, 3)
-            holder.tvstar3!!.text = "-"
-            holder.tvstar4!!.text = result[position].openResult!!.substring(4, 5)
+            holder.tvstar.text = result[position].openResult.substring(0, 1)
+            holder.tvstar1.text = result[position].openResult.substring(1, 2)
+            holder.tvstar2.text = result[position].openResult.substring(2, 3)
+            holder.tvstar3.text = "-"
+            holder.tvstar4.text = result[position].openResult.substring(4, 5)
 
         } else {
-            holder.tvstar!!.text = "*"
-            holder.tvstar1!!.text = "*"
-            holder.tvstar2!!.text = "*"
-            holder.tvstar3!!.text = "-"
-            holder.tvstar4!!.text = "*"
+            holder.tvstar.text = "*"
+            holder.tvstar1.text = "*"
+            holder.tvstar2.text = "*"
+            holder.tvstar3.text = "-"
+            holder.tvstar4.text = "*"
 
         }
         // msgStatus 1 gives a green background; any other value gives red plus the closed icon,

@@ -54,7 +54,7 @@ class starlinebidadapter(val context: Context, val result: ArrayList<starlinebid
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        if (typescreen!!.equals("1")) {
+        if (typescreen.equals("1")) {
                 holder.rllist.visibility = View.VISIBLE
                holder.tvdigits.text = result[position].digits
                holder.tvpoints.text = result[position].points

@@ -32,8 +32,8 @@ class starlinebidhistoryadapter(val context: Context, val result: ArrayList<star
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        holder.tvnumber!!.text = result[position].game_name + " (" + result[position].pana  + ")"
-        holder.tvamount!!.text = result[position].points + "PTS."
+        holder.tvnumber.text = result[position].game_name + " (" + result[position].pana  + ")"
+        holder.tvamount.text = result[position].points + "PTS."
         // The digits label depends on pana. Any pana not named here, including null, falls through
         // to the "Paana: " label.
         if (result[position].pana.equals("Single Digit") || result[position].pana.equals("Jodi Digit")){
@@ -78,13 +78,13 @@ class starlinebidhistoryadapter(val context: Context, val result: ArrayList<star
             // the layout.
             holder.rl1.visibility=View.GONE
             holder.tvdate1.visibility=View.VISIBLE
-            holder.tvdate1!!.text = result[position].bid_date
-            holder.tvdate!!.text = result[position].bid_date
+            holder.tvdate1.text = result[position].bid_date
+            holder.tvdate.text = result[position].bid_date
         }
         else {
             holder.tvtxid.visibility=View.GONE
             holder.tvdate1.text = result[position].bid_date
-            holder.tvdate!!.text = result[position].bid_date
+            holder.tvdate.text = result[position].bid_date
             holder.tvdate1.visibility=View.GONE
             holder.rl1.visibility=View.VISIBLE
             if (result[position].pana.equals("Half Sangam")){
@@ -95,7 +95,7 @@ class starlinebidhistoryadapter(val context: Context, val result: ArrayList<star
                 holder.tvtxid1.visibility=View.GONE
             }
 
-            holder.tvsession!!.text = "Session: "+result[position].session
+            holder.tvsession.text = "Session: "+result[position].session
         }
 
 

@@ -30,13 +30,13 @@ class starlinewinhistoryAdapter(val context: Context, val result: ArrayList<star
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         // The row shows the points amount, the win date, the game with its pana type in brackets,
         // and the request number.
-        holder.tvamount!!.text = result[position].amount+" Points"
+        holder.tvamount.text = result[position].amount+" Points"
 
-        holder.tvdate!!.text = result[position].wining_date
+        holder.tvdate.text = result[position].wining_date
 
-        holder.tvtitle!!.text = result[position].game_name+" ("+ result[position].pana+")"
+        holder.tvtitle.text = result[position].game_name+" ("+ result[position].pana+")"
 
-        holder.tvwith!!.text = "Bid#-" + result[position].tx_request_number
+        holder.tvwith.text = "Bid#-" + result[position].tx_request_number
 
         holder.rl.setOnClickListener {
             // The listener receives wining_date as its category_id argument. A null date throws
