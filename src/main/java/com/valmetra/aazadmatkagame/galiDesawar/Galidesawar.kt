@@ -64,8 +64,8 @@ class Galidesawar : AppCompatActivity() {
             mSwipeRefreshLayout.setColorSchemeResources(R.color.blue)
             mSwipeRefreshLayout.setRefreshing(false)
             recyclerView=findViewById(R.id.rcvtransaction)
-            val Appinformation = getSharedPreferences("MyPrf", Context.MODE_PRIVATE)
-            userid = Appinformation.getString("user_id", null)
+            val sharedPreferences = getSharedPreferences("MyPrf", Context.MODE_PRIVATE)
+            userid = sharedPreferences.getString("user_id", null)
             pDialog=Progressbar.progressDialog(this@Galidesawar)
             pDialog.dismiss()
 

@@ -75,7 +75,7 @@ class gamebiddisawar : AppCompatActivity() {
     var bitbalance: String? = "0"
     var min_bid_amount = 0
     var max_bid_amount = 0
-    lateinit var Disawarbid1Adapter: Disawarbid1Adapter
+    lateinit var disawarbid1Adapter: Disawarbid1Adapter
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_gamebiddisawar)
@@ -710,13 +710,13 @@ class gamebiddisawar : AppCompatActivity() {
         val cancelbtn = dialog.findViewById<AppCompatButton>(R.id.btncancel)
         val btnconfirm = dialog.findViewById<AppCompatButton>(R.id.btnconfirm)
         if (selectlist.equals("6") || selectlist.equals("7")) {
-            Disawarbid1Adapter =
+            disawarbid1Adapter =
                 Disawarbid1Adapter(
                     this@gamebiddisawar, bitformModel as ArrayList<disawarbidModel>
                     , "2"
                 )
         } else {
-            Disawarbid1Adapter =
+            disawarbid1Adapter =
                 Disawarbid1Adapter(
                     this@gamebiddisawar, bitformModel as ArrayList<disawarbidModel>
                     , "1"
