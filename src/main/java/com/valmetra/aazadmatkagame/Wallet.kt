@@ -228,11 +228,6 @@ class Wallet : AppCompatActivity() {
                                         )
                                     }
                                 }
-                                if (tferstatus.equals("0")) {
-
-                                } else {
-
-                                }
                             } else {
                                 val snack = Snackbar.make(
                                     this@Wallet.mainrelay,
