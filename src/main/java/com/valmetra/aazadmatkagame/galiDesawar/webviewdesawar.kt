@@ -1,17 +1,13 @@
 package com.valmetra.aazadmatkagame.galiDesawar
 
-import android.app.Activity
 import android.os.Bundle
-import android.webkit.WebResourceError
-import android.webkit.WebResourceRequest
 import android.webkit.WebView
-import android.webkit.WebViewClient
 import android.widget.ImageView
-import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
 
 import com.valmetra.aazadmatkagame.R
+import com.valmetra.aazadmatkagame.webview
 
 /**
  * Gali Desawar chart: loads the "desawarcharturl" extra.
@@ -32,25 +28,7 @@ class webviewdesawar : AppCompatActivity() {
 
         webView = findViewById(R.id.webView)
         charturl = intent.getStringExtra("desawarcharturl").toString()
-        webView.webViewClient = MyWebViewClient(this)
+        webView.webViewClient = webview.MyWebViewClient(this)
         webView.loadUrl(charturl)
-    }
-
-    class MyWebViewClient(private val activity: Activity) : WebViewClient() {
-
-        override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
-            val url = request?.url.toString()
-            view?.loadUrl(url)
-            return true
-        }
-
-        override fun shouldOverrideUrlLoading(webView: WebView, url: String): Boolean {
-            webView.loadUrl(url)
-            return true
-        }
-
-        override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError) {
-            Toast.makeText(activity, "Got Error! $error", Toast.LENGTH_SHORT).show()
-        }
     }
 }
